@@ -1,0 +1,9 @@
+package com.dorromex.kbxt.base;
+
+public interface BaseView {
+
+    void onNetError();
+
+    void onEmpty();
+
+}

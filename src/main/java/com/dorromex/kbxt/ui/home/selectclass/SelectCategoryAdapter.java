@@ -1,0 +1,36 @@
+package com.dorromex.kbxt.ui.home.selectclass;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dorromex.kbxt.KBXTApplication;
+import com.dorromex.kbxt.R;
+
+import java.util.List;
+
+public class SelectCategoryAdapter extends BaseQuickAdapter<SelectClassBean.CategoryBean, BaseViewHolder> {
+
+    public List<SelectClassBean.CategoryBean> data;
+    public Context context;
+
+    public SelectCategoryAdapter(List<SelectClassBean.CategoryBean> data, Context context) {
+        super(R.layout.item_class, data);
+        this.context=context;
+        this.data=data;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, SelectClassBean.CategoryBean item) {
+        helper.setText(R.id.txt_class,item.getName());
+
+        if (item.isSelect_cate()){
+            ((TextView)helper.getView(R.id.txt_class)).setTextColor(KBXTApplication.getInstance().getResources().getColor(R.color.color_main));
+            ((TextView)helper.getView(R.id.txt_class)).setBackground(KBXTApplication.getInstance().getResources().getDrawable(R.drawable.bg_blue));
+        }else {
+            ((TextView)helper.getView(R.id.txt_class)).setTextColor(KBXTApplication.getInstance().getResources().getColor(R.color.color_text));
+            ((TextView)helper.getView(R.id.txt_class)).setBackground(KBXTApplication.getInstance().getResources().getDrawable(R.drawable.bg_class_item));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorromex.kbxt.ui.mine.setting.newpassword;
+
+/**
+ * Has no members, and NewPassActivity does not create it.
+ */
+public class NewsPassPresenter {
+}

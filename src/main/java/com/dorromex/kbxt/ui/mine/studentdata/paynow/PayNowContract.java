@@ -1,0 +1,19 @@
+package com.dorromex.kbxt.ui.mine.studentdata.paynow;
+
+import com.dorromex.kbxt.base.BasePresenter;
+import com.dorromex.kbxt.base.BaseView;
+import com.dorromex.kbxt.ui.chat.videocall.EndLiveBean;
+
+public class PayNowContract {
+    interface View extends BaseView {
+        void orderDetail(EndLiveBean.OrderBean data);
+        void commitOrder(int status);
+    }
+
+    interface Presenter extends BasePresenter<View> {
+
+        void orderDetail(String order_id);
+
+        void commitOrder(String id, int type, double money1, double money2, double money3, double money4);
+    }
+}

@@ -1,0 +1,5 @@
+package com.dorromex.kbxt.ui.mine.teacherdata.teacher_order;
+
+public class TeacherOrderPresenter {
+
+}

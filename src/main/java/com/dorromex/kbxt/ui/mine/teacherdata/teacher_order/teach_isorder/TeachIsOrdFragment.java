@@ -1,0 +1,28 @@
+package com.dorromex.kbxt.ui.mine.teacherdata.teacher_order.teach_isorder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.dorromex.kbxt.R;
+import com.dorromex.kbxt.base.BaseFragment;
+
+public class TeachIsOrdFragment extends BaseFragment {
+
+
+    Unbinder unbinder;
+
+    @Override
+    public View getLayout(LayoutInflater inflater) {
+        View view = inflater.inflate(R.layout.test, null);
+        unbinder = ButterKnife.bind(this, view);
+        return view;
+
+    }
+
+    @Override
+    protected void processLogic() {
+    }
+}
