@@ -91,7 +91,7 @@ public class RechargeActivity extends BaseActivity implements RechargeContract.V
                     break;
                 case 0:
                     response = "支付成功";
-                    setResult(RESULT_OK);
+                    RechargeActivity.this.setResult(RESULT_OK);
                     finish();
                     break;
                 default:

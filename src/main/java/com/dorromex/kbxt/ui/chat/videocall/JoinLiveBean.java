@@ -1,0 +1,7 @@
+package com.dorromex.kbxt.ui.chat.videocall;
+
+/**
+ * /Api/Live/join.
+ */
+public class JoinLiveBean {
+}
