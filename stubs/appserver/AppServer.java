@@ -184,12 +184,8 @@ public class AppServer {
         return running;
     }
 
-    public static synchronized AppServer get() {
-        return running;
-    }
-
     private void bind() throws Exception {
-        InetAddress local = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
+        InetAddress local = InetAddress.getLoopbackAddress();
         HttpHandler handler = new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
@@ -307,13 +303,9 @@ public class AppServer {
     static class Req {
         final AppServer server;
         final Map<String, String> params = new LinkedHashMap<>();
-        final String base;
 
         Req(AppServer server, HttpExchange ex) throws IOException {
             this.server = server;
-            String host = ex.getRequestHeaders().getFirst("Host");
-            base = (ex instanceof com.sun.net.httpserver.HttpsExchange ? "https://" : "http://")
-                    + (host == null ? "www.app-server.example" : host);
             String query = ex.getRequestURI().getRawQuery();
             if (query != null) parseForm(query);
             byte[] body = readAll(ex.getRequestBody());
@@ -361,7 +353,7 @@ public class AppServer {
                     if (filename != null) {
                         byte[] data = new byte[len];
                         System.arraycopy(body, contentStart, data, 0, len);
-                        params.put(name, server.store(base, filename, data));
+                        params.put(name, server.store(filename, data));
                     } else {
                         params.put(name, new String(body, contentStart, len, StandardCharsets.UTF_8));
                     }
@@ -457,13 +449,17 @@ public class AppServer {
         }
     }
 
-    /** Stores uploaded bytes under the uploads folder and returns their URL on this server. */
-    synchronized String store(String base, String filename, byte[] data) throws IOException {
+    /**
+     * Stores uploaded bytes under the uploads folder and returns their path on this server,
+     * /uploads/NAME: the app puts a host in front of such paths (UrlUtils.getHeadUrl, the photo
+     * grids), and every host name reaches this server.
+     */
+    synchronized String store(String filename, byte[] data) throws IOException {
         uploads.mkdirs();
         String clean = new File(filename).getName().replaceAll("[^A-Za-z0-9._-]", "_");
         String name = newId() + "_" + (clean.isEmpty() ? "file" : clean);
         Files.write(new File(uploads, name).toPath(), data);
-        return base + "/uploads/" + name;
+        return "/uploads/" + name;
     }
 
     /** One page (p from 1, 10 a page) of a list. */
