@@ -67,17 +67,17 @@ public class VideoCallActivity extends BaseActivity implements VideoCallContract
     /** 呼叫等待时长 */
     private static final long CALL_TIMEOUT = 60 * 1000;
 
-    // 通话状态，VideoCallPresent.endLive 按它换算服务器的 status
-    /** 已接听，等待开始 */
-    private static final int STATE_CONNECTING = 0;
-    /** 上课中（计时） */
-    private static final int STATE_LIVE = 1;
+    // 本页的通话阶段；呼叫中/收到邀请沿用 extra call_status 的 2/3
     /** 学生呼叫中 */
     private static final int STATE_CALLING = 2;
     /** 老师收到邀请 */
     private static final int STATE_INVITED = 3;
+    /** 已接听，等待开始 */
+    private static final int STATE_CONNECTING = 10;
+    /** 上课中（计时） */
+    private static final int STATE_LIVE = 11;
     /** 无人接听 */
-    private static final int STATE_NO_ANSWER = 4;
+    private static final int STATE_NO_ANSWER = 12;
 
     @BindView(R.id.iv_head)
     ImageView ivHead;
@@ -433,7 +433,24 @@ public class VideoCallActivity extends BaseActivity implements VideoCallContract
             finish();
             return;
         }
-        presenter.endLive(live_id, channel, state, isConnected() ? String.valueOf(seconds) : null);
+        presenter.endLive(live_id, channel, endLiveState(), isConnected() ? String.valueOf(seconds) : null);
+    }
+
+    /**
+     * VideoCallPresent.endLive 的通话状态（它再按用户类型换算成服务器的 status）：
+     * 0 学生取消呼叫，1 老师拒绝接听，2/3 学生/老师结束已接通的通话（即 call_status），4 无人接听
+     */
+    private int endLiveState() {
+        switch (state) {
+            case STATE_CALLING:
+                return 0;
+            case STATE_INVITED:
+                return 1;
+            case STATE_NO_ANSWER:
+                return 4;
+            default:
+                return is_student ? 2 : 3;
+        }
     }
 
     private void startTimer() {

@@ -1,0 +1,147 @@
+package com.dorromex.kbxt;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dorromex.kbxt.ui.mine.login.LoginBean;
+import com.dorromex.kbxt.util.PreferencesUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import appserver.AppServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the jobs' tests: the app under Robolectric, talking to the server replacement over the hosts file. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 100000));
+    protected AppServer server;
+
+    @Before
+    public void startServer() {
+        server = AppServer.start();
+    }
+
+    protected Context ctx() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until cond holds: requests go out on okhttp's threads and answer on the main looper. */
+    protected void await(Callable<Boolean> cond) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (cond.call()) return;
+                if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Waits for the next toast with this text. */
+    protected void awaitToast(final String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected <T extends Activity> T open(Class<T> cls) {
+        return open(cls, new Intent(ctx(), cls));
+    }
+
+    protected <T extends Activity> T open(Class<T> cls, Intent intent) {
+        intent.setClass(ctx(), cls);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The screen the activity started last, or null. */
+    protected Intent started(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    protected String startedClass(Activity a) {
+        Intent i = started(a);
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    protected void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    protected void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** All visible texts under a view, in order. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** Posts straight to the server replacement (not through the app), for a test's own setup. */
+    protected static JSONObject post(String path, String... kv) {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url("http://www.app-server.example" + path).post(form.build()).build()).execute()) {
+            return JSON.parseObject(r.body().string());
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Registers a new user with password 123456 (type "2" student, "3" teacher) and returns the phone. */
+    protected static String register(String type) {
+        String phone = "137" + String.format("%08d", PHONES.incrementAndGet());
+        String code = post("/Api/Public/sendSmsCode", "phone", phone, "type", "1").getString("data");
+        post("/Api/Public/register", "phone", phone, "password", "123456", "repassword", "123456", "type", type, "code", code);
+        return phone;
+    }
+
+    /** Logs in on the server and stores what LoginPresenter stores on success: the cached user and the prefs. */
+    protected LoginBean signIn(String phone, String type) {
+        JSONObject answer = post("/Api/Public/login", "username", phone, "password", "123456", "login_type", "3", "type", type);
+        LoginBean user = JSON.parseObject(answer.getString("data"), LoginBean.class);
+        KBXTApplication.getInstance().setUser(user);
+        PreferencesUtils.putString(ctx(), "token", user.getToken());
+        PreferencesUtils.putString(ctx(), "type", user.getType());
+        PreferencesUtils.putString(ctx(), "user_id", user.getId());
+        PreferencesUtils.putString(ctx(), "is_audit", user.getIs_audit());
+        return user;
+    }
+}
