@@ -185,7 +185,8 @@ public class AppServer {
     }
 
     private void bind() throws Exception {
-        InetAddress local = InetAddress.getLoopbackAddress();
+        // the address the hosts file gives the app's host names (127.0.0.1 in stubs/appserver/hosts)
+        InetAddress local = InetAddress.getByName("www.app-server.example");
         HttpHandler handler = new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {

@@ -145,6 +145,9 @@ public class VideoCallActivity extends BaseActivity implements VideoCallContract
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
+            if (!(service instanceof RecordService.RecordBinder)) {
+                return;
+            }
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             recordService = ((RecordService.RecordBinder) service).getRecordService();
