@@ -1,11 +1,29 @@
 package com.dorromex.kbxt.ui.main;
 
+import android.content.Intent;
+import android.os.Looper;
+
 import com.dorromex.kbxt.AppTest;
+import com.dorromex.kbxt.KBXTApplication;
 import com.dorromex.kbxt.R;
+import com.dorromex.kbxt.ui.center.CenterActivity;
+import com.dorromex.kbxt.ui.home.teacherdiscuss.TeacherDiscussActivity;
+import com.dorromex.kbxt.ui.mine.register.select.SelectPersonActivity;
+import com.dorromex.kbxt.ui.mine.studentdata.my_walet.MyWalletActivity;
+import com.dorromex.kbxt.ui.mine.studentdata.stu_order.StuOrderActivity;
+import com.dorromex.kbxt.ui.mine.teacherdata.TeacherDataActivity;
+import com.dorromex.kbxt.util.PreferencesUtils;
+import com.dorromex.kbxt.widget.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AppTest {
     @Test
@@ -13,5 +31,65 @@ public class MainActivityTest extends AppTest {
         MainActivity a = open(MainActivity.class);
         await(() -> texts(a.getWindow().getDecorView()).contains("王老师"));
         assertTrue(texts(a.getWindow().getDecorView()).contains("首页"));
+    }
+
+    @Test
+    public void tabsAndCentreNeedAToken() {
+        MainActivity a = open(MainActivity.class);
+        for (int id : new int[]{R.id.tab_message, R.id.tab_found, R.id.tab_mine, R.id.tab_center}) {
+            click(a, id);
+            assertEquals(SelectPersonActivity.class.getName(), startedClass(a));
+        }
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fm_mine).isHidden());
+        signIn("13800000001", "2");
+        click(a, R.id.tab_mine);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(started(a));
+        assertFalse(a.getSupportFragmentManager().findFragmentById(R.id.fm_mine).isHidden());
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fm_home).isHidden());
+        click(a, R.id.tab_center);
+        assertEquals(CenterActivity.class.getName(), startedClass(a));
+        a.onBackPressed();
+        awaitToast("再按一次退出");
+        assertFalse(a.isFinishing());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void changeIndexZeroLogsOutAndShowsHome() {
+        signIn("13800000001", "2");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        click(c.get(), R.id.tab_mine);
+        c.newIntent(new Intent().putExtra("change_index", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String key : new String[]{"token", "type", "user_id", "is_audit", "userInfo"}) {
+            assertEquals(key, "", PreferencesUtils.getString(ctx(), key));
+        }
+        assertNull(KBXTApplication.getInstance().getUser_2().getId());
+        assertFalse(c.get().getSupportFragmentManager().findFragmentById(R.id.fm_home).isHidden());
+        assertTrue(c.get().getSupportFragmentManager().findFragmentById(R.id.fm_mine).isHidden());
+    }
+
+    /** MainActivity.receiverOpen, on create and on a new intent: each push type opens its screen. */
+    @Test
+    public void pushOpensItsScreen() {
+        PreferencesUtils.putString(ctx(), "user_id", "77");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+                new Intent(ctx(), MainActivity.class).putExtra("extras", "{\"type\":1,\"content\":\"9\"}")).setup();
+        Intent web = started(c.get());
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://www.tutoring.example/Api/Index/pushDetail?id=9", web.getStringExtra("url"));
+        Class<?>[] screens = {StuOrderActivity.class, TeacherDiscussActivity.class, MyWalletActivity.class,
+                TeacherDataActivity.class, MyWalletActivity.class};
+        for (int type = 2; type <= 6; type++) {
+            c.newIntent(new Intent().putExtra("extras", "{\"type\":" + type + ",\"content\":\"\"}"));
+            Intent i = started(c.get());
+            assertEquals(screens[type - 2].getName(), i.getComponent().getClassName());
+            if (type == 2) assertEquals(1, i.getIntExtra("index", -1));
+            if (type == 3) assertEquals("77", i.getStringExtra("teacher_id"));
+        }
+        c.newIntent(new Intent().putExtra("extras", "{\"type\":7}"));
+        assertNull(started(c.get()));
     }
 }

@@ -1,23 +1,14 @@
 package com.dorromex.kbxt.ui.chat.videocall;
 
-import android.annotation.TargetApi;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.ServiceConnection;
-import android.media.projection.MediaProjection;
-import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Handler;
-import android.os.IBinder;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -37,7 +28,6 @@ import com.dorromex.kbxt.net.UrlUtils;
 import com.dorromex.kbxt.ui.mine.login.LoginBean;
 import com.dorromex.kbxt.ui.mine.studentdata.stu_pay.submit_order.SubOrderActivity;
 import com.dorromex.kbxt.util.AgoraHelper;
-import com.dorromex.kbxt.util.RecordService;
 import com.dorromex.kbxt.util.XImage;
 import com.dorromex.kbxt.util.currency.ToastUtils;
 
@@ -63,7 +53,6 @@ import io.agora.IAgoraAPI;
 public class VideoCallActivity extends BaseActivity implements VideoCallContract.View {
 
     private static final int REQUEST_CODE_PHOTO = 1;
-    private static final int RECORD_REQUEST_CODE = 101;
     /** 呼叫等待时长 */
     private static final long CALL_TIMEOUT = 60 * 1000;
 
@@ -133,31 +122,6 @@ public class VideoCallActivity extends BaseActivity implements VideoCallContract
             seconds++;
             showTime();
             handler.postDelayed(this, 1000);
-        }
-    };
-
-    // 录屏（学生上课时）
-    private MediaProjectionManager projectionManager;
-    private MediaProjection mediaProjection;
-    private RecordService recordService;
-    private boolean bound;
-
-    private ServiceConnection serviceConnection = new ServiceConnection() {
-        @Override
-        public void onServiceConnected(ComponentName name, IBinder service) {
-            if (!(service instanceof RecordService.RecordBinder)) {
-                return;
-            }
-            DisplayMetrics metrics = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            recordService = ((RecordService.RecordBinder) service).getRecordService();
-            recordService.setConfig(metrics.widthPixels, metrics.heightPixels, metrics.densityDpi);
-            startRecordIfReady();
-        }
-
-        @Override
-        public void onServiceDisconnected(ComponentName name) {
-            recordService = null;
         }
     };
 
@@ -431,7 +395,6 @@ public class VideoCallActivity extends BaseActivity implements VideoCallContract
         ending = true;
         handler.removeCallbacks(timeoutRunnable);
         handler.removeCallbacks(tickRunnable);
-        stopRecord();
         if (live_id == null) {
             finish();
             return;
@@ -523,7 +486,6 @@ public class VideoCallActivity extends BaseActivity implements VideoCallContract
         state = STATE_LIVE;
         tvStatus.setText("上课中");
         startTimer();
-        startRecord();
     }
 
     @Override
@@ -586,7 +548,7 @@ public class VideoCallActivity extends BaseActivity implements VideoCallContract
 
     }
 
-    //==================== 图片、录屏 ====================
+    //==================== 图片 ====================
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -595,13 +557,6 @@ public class VideoCallActivity extends BaseActivity implements VideoCallContract
             File file = copyToCache(data.getData());
             if (file != null) {
                 presenter.uploadImg(file.getAbsolutePath());
-            }
-        } else if (requestCode == RECORD_REQUEST_CODE && resultCode == RESULT_OK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            try {
-                mediaProjection = projectionManager.getMediaProjection(resultCode, data);
-                startRecordIfReady();
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         }
     }
@@ -625,45 +580,9 @@ public class VideoCallActivity extends BaseActivity implements VideoCallContract
         }
     }
 
-    /**
-     * 学生上课时录屏，录像在“历史录像”里查看
-     */
-    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private void startRecord() {
-        if (!is_student || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            return;
-        }
-        try {
-            projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
-            bound = bindService(new Intent(this, RecordService.class), serviceConnection, BIND_AUTO_CREATE);
-            startActivityForResult(projectionManager.createScreenCaptureIntent(), RECORD_REQUEST_CODE);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    private void startRecordIfReady() {
-        if (recordService != null && mediaProjection != null && !ending && !recordService.isRunning()) {
-            recordService.setMediaProject(mediaProjection);
-            recordService.startRecord();
-            mediaProjection = null;
-        }
-    }
-
-    private void stopRecord() {
-        if (recordService != null && recordService.isRunning()) {
-            recordService.stopRecord();
-        }
-    }
-
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
-        stopRecord();
-        if (bound) {
-            unbindService(serviceConnection);
-            bound = false;
-        }
         presenter.detachView();
         super.onDestroy();
     }
