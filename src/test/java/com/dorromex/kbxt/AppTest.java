@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +31,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import appserver.AppServer;
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,23 +41,40 @@ public abstract class AppTest {
     private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 100000));
     protected AppServer server;
 
+    /**
+     * ButterKnife's @OnClick drops every click after one until a runnable it posts re-arms a static flag; a test
+     * that ends before the main looper runs it would leave the flag off for the tests after it.
+     */
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         server = AppServer.start();
+        java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     protected Context ctx() {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper until cond holds: requests go out on okhttp's threads and answer on the main looper. */
+    /**
+     * Runs the main looper until cond holds: requests go out on okhttp's threads and answer on the main looper.
+     * The clock moves on 20 ms a round: the pull-to-refresh layout starts its refreshes 100 ms late and scrolls
+     * its header by reposting itself until its time is up, which a plain idle() never leaves. Once the
+     * condition holds, the screen settles as a user would wait.
+     */
     protected void await(Callable<Boolean> cond) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 15000;
         try {
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
-                if (cond.call()) return;
+                for (int i = 0; i < 50 && !main.isIdle(); i++) main.runOneTask();
+                if (cond.call()) {
+                    settle();
+                    return;
+                }
                 if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+                ShadowSystemClock.advanceBy(Duration.ofMillis(20));
                 Thread.sleep(20);
             }
         } catch (AssertionError e) {
@@ -61,16 +84,29 @@ public abstract class AppTest {
         }
     }
 
-    /** Waits for the next toast with this text. */
+    /** Runs the looper, the clock moving on, while a task is due within a second (at most 3 s): the refresh headers stop. */
+    protected void settle() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int round = 0; round < 150; round++) {
+            Duration next = main.getNextScheduledTaskTime();
+            if (next.isZero() || next.toMillis() > SystemClock.uptimeMillis() + 1000) return;
+            for (int i = 0; i < 50 && !main.isIdle(); i++) main.runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+        }
+    }
+
+    /** Waits for a toast with this text, which later toasts in the same round may follow. */
     protected void awaitToast(final String text) {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast(text));
     }
 
     protected <T extends Activity> T open(Class<T> cls) {
         return open(cls, new Intent(ctx(), cls));
     }
 
+    /** Opens a screen once the screens before it have settled: its start runs the looper until idle. */
     protected <T extends Activity> T open(Class<T> cls, Intent intent) {
+        settle();
         intent.setClass(ctx(), cls);
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
@@ -87,6 +123,7 @@ public abstract class AppTest {
 
     protected void click(Activity a, int id) {
         a.findViewById(id).performClick();
+        settle();
     }
 
     protected void type(Activity a, int id, String text) {

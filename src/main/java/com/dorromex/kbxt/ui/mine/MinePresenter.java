@@ -80,7 +80,7 @@ public class MinePresenter implements MineContract.Presenter {
                     LoginBean loginBean = KBXTApplication.getInstance().getUser_2();
                     loginBean.setNickname(studentBean.getNickname());
                     loginBean.setScore(studentBean.getScore());
-                    loginBean.setScore(studentBean.getPhoto_path());
+                    loginBean.setPhoto_path(studentBean.getPhoto_path());
                     loginBean.setSignature(studentBean.getSignature());
                     loginBean.setIs_audit(studentBean.getIs_audit());
                     loginBean.setGrade_name(studentBean.getGrade_name());

@@ -56,6 +56,8 @@ public class FoundFragmentTest extends MomentsAppTest {
         Intent profile = started(a);
         assertEquals(StudentDataActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(other.getId(), profile.getStringExtra("member_id"));
+        row(list(a, 0), 0).findViewById(R.id.user_pic).performClick();
+        assertFalse(started(a).hasExtra("member_id"));
     }
 
     @Test
@@ -94,7 +96,6 @@ public class FoundFragmentTest extends MomentsAppTest {
         awaitToast("删除成功");
         assertNull(server.moments.get(mine));
         await(() -> !texts(page(a, 0).getView()).contains("我的 menu"));
-        settle();
 
         row(list(a, 0), 0).findViewById(R.id.tv_delete).performClick();
         choose("投诉");

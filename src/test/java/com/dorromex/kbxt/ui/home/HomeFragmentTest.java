@@ -1,6 +1,5 @@
 package com.dorromex.kbxt.ui.home;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -20,7 +19,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,15 +31,18 @@ public class HomeFragmentTest extends HomeAppTest {
     /** The nicknames the list holds, in order. */
     private List<String> names(MainActivity a) {
         List<String> out = new ArrayList<>();
-        for (HomeBean b : ((HomeAdapter) rv(a).getAdapter()).getData()) out.add(b.getNickname());
+        for (HomeBean b : rows(a)) out.add(b.getNickname());
         return out;
     }
 
-    /** The seeded teachers among the names, in list order. */
-    private List<String> seeded(MainActivity a) {
-        List<String> out = names(a);
-        out.retainAll(Arrays.asList("王老师", "李老师", "张老师"));
-        return out;
+    private List<HomeBean> rows(MainActivity a) {
+        return ((HomeAdapter) rv(a).getAdapter()).getData();
+    }
+
+    /** Whether the rows' scores run in this order (1 up, -1 down). */
+    private boolean sorted(MainActivity a, int order) {
+        for (int i = 1; i < rows(a).size(); i++) if (Float.compare(rows(a).get(i).getScore(), rows(a).get(i - 1).getScore()) * order < 0) return false;
+        return rows(a).size() > 2;
     }
 
     private MainActivity home() {
@@ -88,16 +89,16 @@ public class HomeFragmentTest extends HomeAppTest {
         MainActivity a = home();
         a.findViewById(R.id.ll_all).performClick();
         a.findViewById(R.id.txt_free).performClick();
-        await(() -> !names(a).contains("张老师"));
+        await(() -> rows(a).stream().allMatch(b -> "1".equals(b.getIs_free())));
         assertEquals("只显示空闲", text(a, R.id.txt_all_all));
         a.findViewById(R.id.txt_all).performClick();
         await(() -> names(a).contains("张老师"));
         assertEquals("综合排序", text(a, R.id.txt_all_all));
 
         a.findViewById(R.id.ll_star).performClick();
-        await(() -> seeded(a).equals(Arrays.asList("张老师", "李老师", "王老师")));
+        await(() -> sorted(a, 1));
         a.findViewById(R.id.ll_star).performClick();
-        await(() -> seeded(a).equals(Arrays.asList("王老师", "李老师", "张老师")));
+        await(() -> sorted(a, -1));
 
         EditText search = a.findViewById(R.id.edit_home);
         search.setText("英语");

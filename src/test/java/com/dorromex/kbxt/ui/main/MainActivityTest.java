@@ -1,9 +1,11 @@
 package com.dorromex.kbxt.ui.main;
 
+import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
+import android.content.pm.ActivityInfo;
+import android.view.View;
 
-import com.dorromex.kbxt.AppTest;
+import com.alibaba.mobileim.conversation.StandInConversationService;
 import com.dorromex.kbxt.KBXTApplication;
 import com.dorromex.kbxt.R;
 import com.dorromex.kbxt.ui.center.CenterActivity;
@@ -14,6 +16,7 @@ import com.dorromex.kbxt.ui.mine.studentdata.stu_order.StuOrderActivity;
 import com.dorromex.kbxt.ui.mine.teacherdata.TeacherDataActivity;
 import com.dorromex.kbxt.util.PreferencesUtils;
 import com.dorromex.kbxt.widget.WebViewActivity;
+import com.taobao.openimui.sample.LoginSampleHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,9 +26,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-public class MainActivityTest extends AppTest {
+public class MainActivityTest extends MainScreenTest {
     @Test
     public void startShowsTabsAndTeachers() {
         MainActivity a = open(MainActivity.class);
@@ -43,7 +45,7 @@ public class MainActivityTest extends AppTest {
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fm_mine).isHidden());
         signIn("13800000001", "2");
         click(a, R.id.tab_mine);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(started(a));
         assertFalse(a.getSupportFragmentManager().findFragmentById(R.id.fm_mine).isHidden());
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fm_home).isHidden());
@@ -56,19 +58,33 @@ public class MainActivityTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
+    /** Settings, OldPass and JsonCallback start MainActivity with change_index 0; singleTask brings it to onNewIntent. */
     @Test
-    public void changeIndexZeroLogsOutAndShowsHome() {
+    public void changeIndexZeroLogsOutAndShowsHome() throws Exception {
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, ctx().getPackageManager()
+                .getActivityInfo(new ComponentName(ctx(), MainActivity.class), 0).launchMode);
         signIn("13800000001", "2");
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         click(c.get(), R.id.tab_mine);
         c.newIntent(new Intent().putExtra("change_index", 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         for (String key : new String[]{"token", "type", "user_id", "is_audit", "userInfo"}) {
             assertEquals(key, "", PreferencesUtils.getString(ctx(), key));
         }
         assertNull(KBXTApplication.getInstance().getUser_2().getId());
         assertFalse(c.get().getSupportFragmentManager().findFragmentById(R.id.fm_home).isHidden());
         assertTrue(c.get().getSupportFragmentManager().findFragmentById(R.id.fm_mine).isHidden());
+    }
+
+    @Test
+    public void unreadImMessagesShowTheBadge() {
+        signIn("13800000001", "2");
+        MainActivity a = open(MainActivity.class);
+        StandInConversationService im = (StandInConversationService) LoginSampleHelper.getInstance().getIMKit().getConversationService();
+        im.setAllUnreadCount(3);
+        await(() -> a.findViewById(R.id.iv_message).getVisibility() == View.VISIBLE);
+        im.setAllUnreadCount(0);
+        await(() -> a.findViewById(R.id.iv_message).getVisibility() == View.GONE);
     }
 
     /** MainActivity.receiverOpen, on create and on a new intent: each push type opens its screen. */

@@ -1,15 +1,16 @@
 package com.dorromex.kbxt.ui.mine;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dorromex.kbxt.AppTest;
 import com.dorromex.kbxt.R;
 import com.dorromex.kbxt.ui.main.MainActivity;
 import com.dorromex.kbxt.ui.mine.studentdata.studentdifficult.DifficultActivity;
 import com.dorromex.kbxt.util.PreferencesUtils;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,15 +21,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class MineFragmentTest extends AppTest {
+public class MineFragmentTest extends MineAppTest {
     private View mine;
 
-    /** The Me tab (fm_mine; the Found tab has an ll_mine too) once the profile has loaded. */
+    /**
+     * The Me tab (fm_mine; the Found tab has an ll_mine too) once the profile and the home list under it have
+     * loaded (so that no pull-to-refresh work is left to spin in the next screen's setup).
+     */
     private MainActivity meTab(ActivityController<MainActivity> c, String nickname) {
         MainActivity a = c.setup().get();
         a.findViewById(R.id.tab_mine).performClick();
         mine = a.getSupportFragmentManager().findFragmentById(R.id.fm_mine).getView();
-        await(() -> nickname.equals(text(R.id.txt_nickname)));
+        View home = a.getSupportFragmentManager().findFragmentById(R.id.fm_home).getView();
+        await(() -> nickname.equals(text(R.id.txt_nickname)) && !((PtrFrameLayout) home.findViewById(R.id.ptr)).isRefreshing()
+                && ((RecyclerView) home.findViewById(R.id.rv)).getAdapter().getItemCount() > 0);
         return a;
     }
 
@@ -40,10 +46,8 @@ public class MineFragmentTest extends AppTest {
         return ((TextView) mine.findViewById(id)).getText().toString();
     }
 
-    /** Taps a view of the tab (letting butterknife's one-tap-per-frame guard reset). */
     private void tap(int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        mine.findViewById(id).performClick();
+        tap(mine.findViewById(id));
     }
 
     private String opens(MainActivity a, int id) {
@@ -103,7 +107,7 @@ public class MineFragmentTest extends AppTest {
         DifficultActivity d = open(DifficultActivity.class, edit);
         assertEquals("个性签名", text(d, R.id.tv_title));
         type(d, R.id.edit_text, "天天向上");
-        click(d, R.id.tv_right);
+        tap(d, R.id.tv_right);
         await(d::isFinishing);
         assertEquals("天天向上", server.users.get(id).getString("signature"));
         assertEquals(0, shadowOf(d).getResultCode());

@@ -19,6 +19,8 @@ import com.dorromex.kbxt.ui.mine.wolike.WoLikeActivity;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 import static com.dorromex.kbxt.ui.home.HomeAppTest.choose;
 import static com.dorromex.kbxt.ui.home.HomeAppTest.row;
 import static org.junit.Assert.assertEquals;
@@ -59,9 +61,9 @@ public class FoundDetailActivityTest extends MomentsAppTest {
         moment("详情 动态内容");
         post("/Api/Moments/likeMoments", "token", author.getToken(), "moments_id", id);
         FoundDetailActivity a = open(id);
-        await(() -> texts(row(rv(a), 0)).contains("1人赞"));
+        await(() -> texts(row(rv(a), 0)).contains("0人评论"));
         View header = row(rv(a), 0);
-        assertTrue(texts(header).toString(), texts(header).containsAll(java.util.Arrays.asList("作者", "详情 动态内容", "0人评论")));
+        assertEquals(Arrays.asList("作者", "刚刚", "详情 动态内容", "1人赞", "0人评论", ">"), texts(header));
         assertEquals(1, ((GridView) header.findViewById(R.id.nsg)).getAdapter().getCount());
 
         type(a, R.id.et_comment, "写得好");

@@ -21,7 +21,6 @@ import com.taobao.openimui.sample.LoginSampleHelper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -48,7 +47,7 @@ public class TeacherDetailsActivityTest extends HomeAppTest {
 
     @Test
     public void showsTeacherAppraisalAndPostsAndOpensProfileAndAppraisals() {
-        JSONObject t = approvedTeacher("详情老师"), student = member("2", "评价学生");
+        JSONObject t = member("3", "详情老师"), student = member("2", "评价学生");
         post("/Api/Member/edit", "token", t.getString("token"), "grade", "8", "category", "4");
         post("/Api/Moments/addMoments", "token", t.getString("token"), "content", "今天讲浮力");
         appraisal(t.getString("id"), student.getString("id"), "讲得很清楚");

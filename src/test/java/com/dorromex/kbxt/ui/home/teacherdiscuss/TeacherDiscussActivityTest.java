@@ -96,15 +96,15 @@ public class TeacherDiscussActivityTest extends HomeAppTest {
 
         list.performItemClick(null, 0, 0);
         reply("你好");
-        await(() -> comments().size() == 3);
+        await(() -> items(a).getData().get(0).getComments().size() == 3);
         assertEquals(other.getString("id"), comments().getJSONObject(2).getString("to_member_id"));
 
         list = row(a.findViewById(R.id.rv), 0).findViewById(R.id.nsv);
         list.performItemClick(null, 1, 1);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您确定要删除此条评论吗？"));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        await(() -> comments().size() == 2);
+        await(() -> items(a).getData().get(0).getComments().size() == 2);
+        assertEquals(2, comments().size());
         assertTrue(comments().stream().noneMatch(c -> mine.equals(((JSONObject) c).getString("id"))));
-        assertEquals(2, items(a).getData().get(0).getComments().size());
     }
 }

@@ -7,10 +7,13 @@ import android.view.View;
 import com.dorromex.kbxt.R;
 import com.dorromex.kbxt.ui.center.CenterActivity;
 import com.dorromex.kbxt.ui.found.MomentsAppTest;
+import com.dorromex.kbxt.ui.main.MainActivity;
 import com.dorromex.kbxt.ui.mine.login.LoginBean;
+import com.dorromex.kbxt.ui.mine.studentdata.studentdifficult.DifficultActivity;
 
 import org.junit.Test;
 
+import static com.dorromex.kbxt.ui.home.HomeAppTest.choose;
 import static com.dorromex.kbxt.ui.home.HomeAppTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +34,12 @@ public class MyClumbActivityTest extends MomentsAppTest {
         assertTrue(texts(row(rv, 1)).containsAll(java.util.Arrays.asList("只给自己看", "仅自己可见")));
         click(a, R.id.tv_right);
         assertEquals(CenterActivity.class.getName(), startedClass(a));
+
+        row(rv, 0).findViewById(R.id.tv_delete).performClick();
+        choose("删除");
+        awaitToast("删除成功");
+        assertEquals(1, server.moments.values().stream().filter(m -> me.getId().equals(m.getString("member_id"))).count());
+        await(() -> rv.getAdapter().getItemCount() == 1 && texts(row(rv, 0)).contains("只给自己看"));
     }
 
     @Test
@@ -52,5 +61,17 @@ public class MyClumbActivityTest extends MomentsAppTest {
         assertTrue(server.moments.get(id).getJSONArray("likes").contains(me.getId()));
         assertEquals(R.drawable.home_detail_ico_liked, drawable(row(rv, 0).findViewById(R.id.iv_like)));
         assertTrue(texts(row(rv, 0)).contains("1人赞"));
+
+        row(rv, 0).findViewById(R.id.tv_delete).performClick();
+        choose("投诉");
+        Intent report = started(a);
+        assertEquals(DifficultActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(other.getId(), report.getStringExtra("tousu_id"));
+        row(rv, 0).findViewById(R.id.tv_delete).performClick();
+        choose("拉黑");
+        awaitToast("拉黑成功");
+        assertTrue(server.blacks.get(me.getId()).contains(other.getId()));
+        assertEquals(MainActivity.class.getName(), startedClass(a));
+        await(() -> texts(row(rv, 0)).contains("暂无动态"));
     }
 }

@@ -23,7 +23,7 @@ public class IntegralActivityTest extends LessonTestBase {
         user("2", 0, 0, 0);
         post("/Api/Member/signIn", "tk", me.getToken());
         IntegralActivity a = open(IntegralActivity.class, new Intent().putExtra("total", "5"));
-        later();
+        refresh(a);
         assertEquals("我的积分", text(a, R.id.tv_title));
         RecyclerView rv = a.findViewById(R.id.recycler_moneydetail);
         await(() -> ((IntegralAdapter) rv.getAdapter()).getData().size() == 1);
@@ -43,7 +43,7 @@ public class IntegralActivityTest extends LessonTestBase {
     public void teacherCannotExchange() {
         user("3", 0, 0, 0);
         IntegralActivity a = open(IntegralActivity.class, new Intent().putExtra("total", "0"));
-        later();
+        refresh(a);
         assertEquals(View.GONE, a.findViewById(R.id.txt_submit).getVisibility());
         await(() -> a.findViewById(R.id.layout_empty).getVisibility() == View.VISIBLE);
     }

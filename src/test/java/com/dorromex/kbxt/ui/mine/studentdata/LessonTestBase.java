@@ -6,34 +6,16 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorromex.kbxt.AppTest;
+import com.dorromex.kbxt.R;
 import com.dorromex.kbxt.ui.mine.login.LoginBean;
 
-import org.junit.Before;
-
-import butterknife.internal.DebouncingOnClickListener;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the order, payment and wallet tests: a new signed-in user and lesson orders made by the server's live flow. */
 public abstract class LessonTestBase extends AppTest {
     protected LoginBean me;
-
-    /**
-     * ButterKnife's @OnClick drops every click after one until a runnable it posts re-arms a static flag; a test
-     * that ends (or clicks again) before the main looper runs it leaves the flag off for all later tests.
-     */
-    @Before
-    public void rearmClicks() throws Exception {
-        java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    @Override
-    protected void click(Activity a, int id) {
-        super.click(a, id);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** A new signed-in user; the money is put straight into the server, as no path gives a new account any. */
     protected JSONObject user(String type, double balance, double redPacket, int points) {
@@ -53,9 +35,15 @@ public abstract class LessonTestBase extends AppTest {
         return post("/Api/Live/endLive", "tk", tk, "id", id, "seconds", "" + seconds, "status", "5").getJSONObject("data");
     }
 
-    /** Lets the main looper's clock run on, for what the screen posts with a delay (the lists' first refresh). */
-    protected void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    /**
+     * Runs the screen's delayed first refresh of its pull-to-refresh list, with that layout's scrolling made
+     * instant: under Robolectric's still clock its scroller would repost itself forever.
+     */
+    protected void refresh(Activity a) {
+        PtrFrameLayout ptr = a.findViewById(R.id.ptr);
+        ptr.setDurationToClose(0);
+        ptr.setDurationToCloseHeader(0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
     }
 
     /** Waits for the next screen the activity starts. */

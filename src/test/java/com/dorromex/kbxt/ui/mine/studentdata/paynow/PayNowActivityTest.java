@@ -1,5 +1,6 @@
 package com.dorromex.kbxt.ui.mine.studentdata.paynow;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PayNowActivityTest extends LessonTestBase {
     private PayNowActivity open(JSONObject order) {
@@ -47,6 +49,11 @@ public class PayNowActivityTest extends LessonTestBase {
         assertEquals(1.5, o.getDoubleValue("red_packet"), 0.001);
         assertEquals(0.5, o.getDoubleValue("pay_amount"), 0.001);
         assertEquals("0", o.getString("status"));
+        shadowOf(a).receiveResult(next, Activity.RESULT_OK, null);
+        next = started(a);
+        assertEquals(StarTeacherActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(order.getString("live_id"), next.getStringExtra("live_id"));
+        assertTrue(a.isFinishing());
     }
 
     /** refreshMoney: a red packet is capped by what the student has and by the total, the balance by the cash left after it. */

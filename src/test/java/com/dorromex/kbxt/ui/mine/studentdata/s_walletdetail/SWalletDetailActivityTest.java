@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SWalletDetailActivityTest extends LessonTestBase {
     private SWalletDetailActivity open(int type, String total) {
         SWalletDetailActivity a = open(SWalletDetailActivity.class, new Intent().putExtra("detail_type", type).putExtra("total", total));
-        later();
+        refresh(a);
         return a;
     }
 

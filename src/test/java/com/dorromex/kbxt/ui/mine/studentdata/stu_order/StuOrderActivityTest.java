@@ -86,4 +86,17 @@ public class StuOrderActivityTest extends LessonTestBase {
         assertEquals(TeacherDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("teacher_id"));
     }
+
+    @Test
+    public void teacherRowsOnlyShowTheOrder() {
+        user("2", 0, 0, 0);
+        lesson(90);
+        String tk = signIn("13900000001", "3").getToken();
+        int n = post("/Api/Order/getList", "tk", tk, "filter", "1").getJSONArray("data").size();
+        RecyclerView rows = list(open(1), 1, n);
+        assertEquals(View.VISIBLE, row(rows, 0, R.id.ll_teacher).getVisibility());
+        assertEquals(View.GONE, row(rows, 0, R.id.ll_student).getVisibility());
+        assertEquals("待付款", ((android.widget.TextView) row(rows, 0, R.id.txt_condition1)).getText().toString());
+        assertEquals("共计¥4.00", ((android.widget.TextView) row(rows, 0, R.id.txt_amout1)).getText().toString());
+    }
 }

@@ -1,10 +1,9 @@
 package com.dorromex.kbxt.ui.mine.studentdata.studentdifficult;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
-import com.dorromex.kbxt.AppTest;
+import com.dorromex.kbxt.ui.mine.MineAppTest;
 import com.dorromex.kbxt.R;
 
 import org.junit.Test;
@@ -13,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-public class DifficultActivityTest extends AppTest {
+public class DifficultActivityTest extends MineAppTest {
 
     private DifficultActivity open(String type, String key, String value) {
         return open(DifficultActivity.class, new Intent().putExtra("type", type).putExtra(key, value));
@@ -21,8 +20,7 @@ public class DifficultActivityTest extends AppTest {
 
     private void save(DifficultActivity d, String value) {
         type(d, R.id.edit_text, value);
-        shadowOf(Looper.getMainLooper()).idle();
-        click(d, R.id.tv_right);
+        tap(d, R.id.tv_right);
     }
 
     @Test

@@ -1,0 +1,31 @@
+package com.dorromex.kbxt.ui.mine.blacklist;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dorromex.kbxt.R;
+import com.dorromex.kbxt.ui.mine.MineAppTest;
+import com.dorromex.kbxt.ui.mine.login.LoginBean;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class BlackListActivityTest extends MineAppTest {
+
+    @Test
+    public void removesAMemberFromTheBlacklist() {
+        LoginBean me = signIn(register("2"), "2");
+        post("/Api/Member/addOrCancelBlack", "token", me.getToken(), "to_member_id", "3", "action", "add");
+        BlackListActivity a = open(BlackListActivity.class);
+        assertEquals("黑名单", text(a, R.id.tv_title));
+        RecyclerView rv = a.findViewById(R.id.rv);
+        await(() -> rowOf(rv, "张老师") > 0);
+
+        tap(row(rv, rowOf(rv, "张老师")).findViewById(R.id.img_black));
+        awaitToast("移除黑名单成功!");
+        await(() -> a.findViewById(R.id.layout_empty).getVisibility() == View.VISIBLE);
+        assertTrue(server.blacks.get(me.getId()).isEmpty());
+    }
+}

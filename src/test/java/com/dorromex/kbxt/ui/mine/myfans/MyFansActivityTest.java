@@ -1,0 +1,46 @@
+package com.dorromex.kbxt.ui.mine.myfans;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dorromex.kbxt.R;
+import com.dorromex.kbxt.ui.mine.MineAppTest;
+import com.dorromex.kbxt.ui.mine.login.LoginBean;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class MyFansActivityTest extends MineAppTest {
+
+    private View button(RecyclerView rv, String nickname, int id) {
+        return row(rv, rowOf(rv, nickname)).findViewById(id);
+    }
+
+    @Test
+    public void followsAFanBackAndUnfollows() {
+        LoginBean fan = signIn(register("2"), "2");
+        post("/Api/Member/edit", "token", fan.getToken(), "nickname", "粉丝甲");
+        LoginBean me = signIn(register("3"), "3");
+        post("/Api/Member/addOrCancelFocus", "token", fan.getToken(), "member_id", me.getId(), "action", "add");
+
+        MyFansActivity a = open(MyFansActivity.class);
+        assertEquals("我的粉丝", text(a, R.id.tv_title));
+        RecyclerView rv = a.findViewById(R.id.rv);
+        await(() -> rowOf(rv, "粉丝甲") > 0);
+        assertEquals(View.VISIBLE, button(rv, "粉丝甲", R.id.img_needfoucs).getVisibility());
+        assertEquals(View.GONE, button(rv, "粉丝甲", R.id.img_isfoucs).getVisibility());
+
+        tap(button(rv, "粉丝甲", R.id.img_needfoucs));
+        awaitToast("关注成功");
+        await(() -> button(rv, "粉丝甲", R.id.img_isfoucs).getVisibility() == View.VISIBLE);
+        assertTrue(server.follows.get(me.getId()).contains(fan.getId()));
+
+        tap(button(rv, "粉丝甲", R.id.img_isfoucs));
+        awaitToast("取消关注成功");
+        await(() -> button(rv, "粉丝甲", R.id.img_needfoucs).getVisibility() == View.VISIBLE);
+        assertFalse(server.follows.get(me.getId()).contains(fan.getId()));
+    }
+}

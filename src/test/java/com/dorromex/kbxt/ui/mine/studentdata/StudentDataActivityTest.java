@@ -1,0 +1,120 @@
+package com.dorromex.kbxt.ui.mine.studentdata;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dorromex.kbxt.ui.mine.MineAppTest;
+import com.dorromex.kbxt.KBXTApplication;
+import com.dorromex.kbxt.R;
+import com.dorromex.kbxt.ui.home.selectclass.SelectClassActivity;
+import com.dorromex.kbxt.ui.main.MainActivity;
+import com.dorromex.kbxt.ui.mine.login.LoginBean;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StudentDataActivityTest extends MineAppTest {
+
+    @Test
+    public void ownProfileShowsAndSavesEdits() {
+        LoginBean me = signIn(register("2"), "2");
+        post("/Api/Member/edit", "token", me.getToken(), "nickname", "阿强", "school", "一中", "grade", "8");
+        StudentDataActivity a = open(StudentDataActivity.class);
+        await(() -> "阿强".equals(text(a, R.id.tv_nickname)));
+        assertEquals("一中", text(a, R.id.tv_school));
+        assertEquals("初二", text(a, R.id.tv_grade));
+        assertEquals(View.GONE, a.findViewById(R.id.iv_right).getVisibility());
+
+        tap(a, R.id.ll_nickname);
+        Intent nick = started(a);
+        assertEquals("阿强", nick.getStringExtra("nickname"));
+        shadowOf(a).receiveResult(nick, 100, new Intent().putExtra("value", "阿勇"));
+        assertEquals("阿勇", text(a, R.id.tv_nickname));
+        tap(a, R.id.ll_question);
+        Intent question = started(a);
+        assertEquals("nandian", question.getStringExtra("type"));
+        shadowOf(a).receiveResult(question, 100, new Intent().putExtra("value", "几何"));
+        assertEquals("几何", text(a, R.id.tv_question));
+
+        tap(a, R.id.ll_sex);
+        choose("女");
+        await(() -> "2".equals(server.users.get(me.getId()).getString("sex")));
+        assertEquals("女", text(a, R.id.tv_sex));
+
+        tap(a, R.id.ll_grade);
+        Intent grade = started(a);
+        SelectClassActivity select = open(SelectClassActivity.class, grade);
+        RecyclerView grades = select.findViewById(R.id.recycle_class);
+        await(() -> grades.getAdapter() != null && grades.getAdapter().getItemCount() == 12);
+        tap(row(grades, 9));
+        tap(select, R.id.txt_sure);
+        await(select::isFinishing);
+        assertEquals("10", server.users.get(me.getId()).getString("grade"));
+        shadowOf(a).receiveResult(grade, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals("高一", text(a, R.id.tv_grade));
+    }
+
+    @Test
+    public void anotherProfileIsReadOnlyAndOffersMessageBlockAndReport() {
+        LoginBean me = signIn(register("2"), "2");
+        StudentDataActivity a = open(StudentDataActivity.class, new Intent().putExtra("member_id", "12"));
+        await(() -> "小红".equals(text(a, R.id.tv_nickname)));
+        for (int id : new int[]{R.id.ll_nickname, R.id.ll_sex, R.id.ll_grade, R.id.ll_school, R.id.ll_question,
+                R.id.ll_habit, R.id.head_pic}) {
+            assertFalse(a.findViewById(id).isClickable());
+        }
+
+        tap(a, R.id.iv_right);
+        choose("发送消息");
+        assertTrue(started(a) != null);
+        tap(a, R.id.iv_right);
+        choose("投诉");
+        Intent report = started(a);
+        assertEquals("tousu", report.getStringExtra("type"));
+        assertEquals("12", report.getStringExtra("tousu_id"));
+        tap(a, R.id.iv_right);
+        choose("拉黑");
+        awaitToast("拉黑成功");
+        assertEquals(MainActivity.class.getName(), startedClass(a));
+        assertTrue(server.blacks.get(me.getId()).contains("12"));
+    }
+
+    @Test
+    public void changeAvatarUploadsTheCroppedFile() throws Exception {
+        LoginBean me = signIn(register("2"), "2");
+        StudentDataActivity a = open(StudentDataActivity.class);
+        tap(a, R.id.head_pic);
+        choose("相册");
+        Intent pick = started(a);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent crop = started(a);
+        assertEquals("com.dorromex.kbxt.util.CropAvatarActivity", crop.getComponent().getClassName());
+        assertEquals(picked, crop.getParcelableExtra("photoUrl"));
+
+        File png = File.createTempFile("avatar", ".png");
+        Files.write(png.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="));
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("photoUrl", png.getPath()));
+        awaitToast("头像修改成功!");
+        String path = server.users.get(me.getId()).getString("photo_path");
+        assertTrue(path, path.startsWith("/uploads/"));
+
+        // the Me tab's reload copies the new avatar into the cached user
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.tab_mine).performClick();
+        await(() -> path.equals(KBXTApplication.getInstance().getUser_2().getPhoto_path()));
+    }
+}
