@@ -581,6 +581,7 @@ final class Api {
         JSONObject me = r.user();
         String[] plain = {"signature", "nickname", "school", "difficulty", "interest", "university", "high_school",
                 "middle_school", "wanner_say"};
+        if (r.has("nickname") && r.s("nickname").isEmpty()) throw refuse("请输入昵称");
         boolean changed = false;
         for (String k : plain) {
             if (r.has(k)) {
@@ -588,7 +589,6 @@ final class Api {
                 changed = true;
             }
         }
-        if (r.has("nickname") && r.s("nickname").isEmpty()) throw refuse("请输入昵称");
         if (r.has("sex")) {
             if (!r.s("sex").matches("[012]")) throw refuse("性别参数错误");
             me.put("sex", r.s("sex"));
@@ -1255,6 +1255,7 @@ final class Api {
         JSONObject me = teacherCaller(r);
         if (me.getIntValue("is_audit") == 1) throw refuse("审核已通过，不可修改");
         if (me.getIntValue("is_audit") == 2) throw refuse("审核中，不可修改");
+        if (r.has("id_no") && !r.s("id_no").matches("\\d{17}[\\dXx]")) throw refuse("请输入正确的身份证号");
         String[] keys = {"real_name", "id_no", "id_front", "id_back", "note", "university", "card_front", "card_back"};
         boolean changed = false;
         for (String k : keys) {
@@ -1263,7 +1264,6 @@ final class Api {
                 changed = true;
             }
         }
-        if (r.has("id_no") && !r.s("id_no").matches("\\d{17}[\\dXx]")) throw refuse("请输入正确的身份证号");
         if (!changed) throw refuse("没有要修改的内容");
         return ok("保存成功", realName(me));
     }

@@ -13,7 +13,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dorromex.kbxt.ui.mine.login.LoginBean;
 import com.dorromex.kbxt.util.PreferencesUtils;
+import com.lzy.okgo.OkGo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -93,6 +95,16 @@ public abstract class AppTest {
             for (int i = 0; i < 50 && !main.isIdle(); i++) main.runOneTask();
             ShadowSystemClock.advanceBy(Duration.ofMillis(20));
         }
+    }
+
+    /**
+     * Lets the requests still out come back and settle: an answer that reaches the next test's main looper would
+     * start its old screen's pull-to-refresh scroll inside that test's setup(), whose idle() never ends it.
+     */
+    @After
+    public void drainRequests() {
+        okhttp3.Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
+        for (int i = 0; i < 3; i++) await(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
     }
 
     /** Waits for a toast with this text, which later toasts in the same round may follow. */

@@ -1,7 +1,6 @@
 package com.dorromex.kbxt.ui.home;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,58 +10,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dorromex.kbxt.AppTest;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the home, teacher and appraisal tests. */
 public abstract class HomeAppTest extends AppTest {
-    /** ButterKnife's @OnClick drops all clicks until a runnable it posts re-arms a static flag, which a test may leave off. */
-    @Before
-    public void rearmClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    /**
-     * As AppTest.await, but the clock moves on 20 ms a round: the pull-to-refresh layout refreshes 100 ms
-     * late and scrolls its header by reposting itself until its time is up, which a plain idle() never leaves.
-     */
-    @Override
-    protected void await(Callable<Boolean> cond) {
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 15000;
-        try {
-            while (true) {
-                for (int i = 0; i < 50 && !main.isIdle(); i++) main.runOneTask();
-                if (cond.call()) return;
-                if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-                ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-                Thread.sleep(20);
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** Lets the screen's delayed work (refresh 100 ms, status 1 s after resume) run. */
-    protected void settle() {
-        int[] rounds = {0};
-        await(() -> ++rounds[0] > 60);
-    }
-
     /** A new user of this type ("2" student, "3" teacher) with this nickname: its login data (id, token, phone, ...). */
     protected JSONObject member(String type, String nickname) {
         JSONObject u = post("/Api/Public/login", "username", register(type), "password", "123456", "login_type", "3", "type", type).getJSONObject("data");

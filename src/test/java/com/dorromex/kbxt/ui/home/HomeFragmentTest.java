@@ -48,7 +48,6 @@ public class HomeFragmentTest extends HomeAppTest {
     private MainActivity home() {
         MainActivity a = open(MainActivity.class);
         await(() -> names(a).contains("王老师"));
-        settle();
         return a;
     }
 

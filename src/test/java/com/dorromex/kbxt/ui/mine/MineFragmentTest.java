@@ -1,7 +1,6 @@
 package com.dorromex.kbxt.ui.mine;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,8 +8,6 @@ import com.dorromex.kbxt.R;
 import com.dorromex.kbxt.ui.main.MainActivity;
 import com.dorromex.kbxt.ui.mine.studentdata.studentdifficult.DifficultActivity;
 import com.dorromex.kbxt.util.PreferencesUtils;
-
-import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,17 +21,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineFragmentTest extends MineAppTest {
     private View mine;
 
-    /**
-     * The Me tab (fm_mine; the Found tab has an ll_mine too) once the profile and the home list under it have
-     * loaded (so that no pull-to-refresh work is left to spin in the next screen's setup).
-     */
+    /** The Me tab (fm_mine; the Found tab has an ll_mine too) once the profile and the tab's requests are in. */
     private MainActivity meTab(ActivityController<MainActivity> c, String nickname) {
         MainActivity a = c.setup().get();
         a.findViewById(R.id.tab_mine).performClick();
         mine = a.getSupportFragmentManager().findFragmentById(R.id.fm_mine).getView();
-        View home = a.getSupportFragmentManager().findFragmentById(R.id.fm_home).getView();
-        await(() -> nickname.equals(text(R.id.txt_nickname)) && !((PtrFrameLayout) home.findViewById(R.id.ptr)).isRefreshing()
-                && ((RecyclerView) home.findViewById(R.id.rv)).getAdapter().getItemCount() > 0);
+        await(() -> nickname.equals(text(R.id.txt_nickname)));
+        drainRequests();
         return a;
     }
 

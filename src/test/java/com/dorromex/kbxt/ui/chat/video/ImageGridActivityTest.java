@@ -22,6 +22,10 @@ public class ImageGridActivityTest extends MineAppTest {
 
     @Test
     public void listsTheRecordingsNewestFirst() throws Exception {
+        ImageGridActivity none = open(ImageGridActivity.class);
+        assertEquals(0, ((RecyclerView) none.findViewById(R.id.rv_video)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, none.findViewById(R.id.tv_empty).getVisibility());
+
         File dir = RecordService.getSaveDirectory(ctx());
         long older = 1500000000000L, newer = 1600000000000L;
         Files.write(new File(dir, older + ".mp4").toPath(), new byte[]{1, 2, 3});
@@ -38,12 +42,5 @@ public class ImageGridActivityTest extends MineAppTest {
         assertTrue(texts(row(rv, 0)).contains(format.format(new Date(newer))));
         assertTrue(texts(row(rv, 1)).contains(format.format(new Date(older))));
         assertEquals(View.GONE, a.findViewById(R.id.tv_empty).getVisibility());
-    }
-
-    @Test
-    public void showsTheEmptyNoteWithoutRecordings() {
-        ImageGridActivity a = open(ImageGridActivity.class);
-        assertEquals(0, ((RecyclerView) a.findViewById(R.id.rv_video)).getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_empty).getVisibility());
     }
 }

@@ -74,7 +74,7 @@ public class TeacherDetailsActivityTest extends HomeAppTest {
         Intent look = started(a);
         assertEquals(LookTeacherActivity.class.getName(), look.getComponent().getClassName());
         assertEquals(t.getString("id"), look.getStringExtra("teacher_id"));
-        await(() -> true);
+        settle();
         a.findViewById(R.id.ll_appraise_all).performClick();
         Intent all = started(a);
         assertEquals(TeacherDiscussActivity.class.getName(), all.getComponent().getClassName());
@@ -115,7 +115,7 @@ public class TeacherDetailsActivityTest extends HomeAppTest {
         assertEquals(DifficultActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("tousu", report.getStringExtra("type"));
         assertEquals("3", report.getStringExtra("tousu_id"));
-        await(() -> true);
+        settle();
 
         a.findViewById(R.id.iv_right).performClick();
         choose("拉黑");

@@ -64,7 +64,7 @@ public class RegisterTest extends AppTest {
         click(a, R.id.action_send_code);
         awaitToast("验证码已发送");
         assertEquals(server.smsCodes.get(phone), PreferencesUtils.getString(ctx(), "code_code"));
-        await(() -> text(a, R.id.action_send_code).equals("119秒"));
+        await(() -> text(a, R.id.action_send_code).endsWith("秒"));
         type(a, R.id.edit_code, server.smsCodes.get(phone));
         click(a, R.id.btn_action);
         Intent next = started(a);

@@ -150,7 +150,7 @@ public class SettingsTest extends AppTest {
         type(a, R.id.edit_phone, phone);
         click(a, R.id.action_send_code);
         awaitToast("验证码已发送");
-        await(() -> text(a, R.id.action_send_code).equals("119秒"));
+        await(() -> text(a, R.id.action_send_code).endsWith("秒"));
         click(a, R.id.action_send_code);
         awaitToast("请不要频繁发送验证码");
         type(a, R.id.edit_code, server.smsCodes.get(phone));

@@ -1,23 +1,17 @@
 package com.dorromex.kbxt.ui.mine.studentdata;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.dorromex.kbxt.ui.mine.MineAppTest;
 import com.dorromex.kbxt.KBXTApplication;
 import com.dorromex.kbxt.R;
 import com.dorromex.kbxt.ui.home.selectclass.SelectClassActivity;
 import com.dorromex.kbxt.ui.main.MainActivity;
+import com.dorromex.kbxt.ui.mine.MineAppTest;
 import com.dorromex.kbxt.ui.mine.login.LoginBean;
 
 import org.junit.Test;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,12 +31,12 @@ public class StudentDataActivityTest extends MineAppTest {
         assertEquals(View.GONE, a.findViewById(R.id.iv_right).getVisibility());
 
         tap(a, R.id.ll_nickname);
-        Intent nick = started(a);
+        Intent nick = opened(a);
         assertEquals("阿强", nick.getStringExtra("nickname"));
         shadowOf(a).receiveResult(nick, 100, new Intent().putExtra("value", "阿勇"));
         assertEquals("阿勇", text(a, R.id.tv_nickname));
         tap(a, R.id.ll_question);
-        Intent question = started(a);
+        Intent question = opened(a);
         assertEquals("nandian", question.getStringExtra("type"));
         shadowOf(a).receiveResult(question, 100, new Intent().putExtra("value", "几何"));
         assertEquals("几何", text(a, R.id.tv_question));
@@ -53,7 +47,7 @@ public class StudentDataActivityTest extends MineAppTest {
         assertEquals("女", text(a, R.id.tv_sex));
 
         tap(a, R.id.ll_grade);
-        Intent grade = started(a);
+        Intent grade = opened(a);
         SelectClassActivity select = open(SelectClassActivity.class, grade);
         RecyclerView grades = select.findViewById(R.id.recycle_class);
         await(() -> grades.getAdapter() != null && grades.getAdapter().getItemCount() == 12);
@@ -77,16 +71,16 @@ public class StudentDataActivityTest extends MineAppTest {
 
         tap(a, R.id.iv_right);
         choose("发送消息");
-        assertTrue(started(a) != null);
+        assertTrue(opened(a) != null);
         tap(a, R.id.iv_right);
         choose("投诉");
-        Intent report = started(a);
+        Intent report = opened(a);
         assertEquals("tousu", report.getStringExtra("type"));
         assertEquals("12", report.getStringExtra("tousu_id"));
         tap(a, R.id.iv_right);
         choose("拉黑");
         awaitToast("拉黑成功");
-        assertEquals(MainActivity.class.getName(), startedClass(a));
+        assertEquals(MainActivity.class.getName(), opened(a).getComponent().getClassName());
         assertTrue(server.blacks.get(me.getId()).contains("12"));
     }
 
@@ -94,20 +88,7 @@ public class StudentDataActivityTest extends MineAppTest {
     public void changeAvatarUploadsTheCroppedFile() throws Exception {
         LoginBean me = signIn(register("2"), "2");
         StudentDataActivity a = open(StudentDataActivity.class);
-        tap(a, R.id.head_pic);
-        choose("相册");
-        Intent pick = started(a);
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        Intent crop = started(a);
-        assertEquals("com.dorromex.kbxt.util.CropAvatarActivity", crop.getComponent().getClassName());
-        assertEquals(picked, crop.getParcelableExtra("photoUrl"));
-
-        File png = File.createTempFile("avatar", ".png");
-        Files.write(png.toPath(), Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="));
-        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("photoUrl", png.getPath()));
+        changeAvatar(a);
         awaitToast("头像修改成功!");
         String path = server.users.get(me.getId()).getString("photo_path");
         assertTrue(path, path.startsWith("/uploads/"));

@@ -1,8 +1,6 @@
 package com.dorromex.kbxt.ui.mine.teacherdata;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,10 +14,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -56,7 +50,7 @@ public class TeacherDataActivityTest extends MineAppTest {
         await(() -> "有问题请联系客服 400-000-0000".equals(text(a, R.id.txt_service)));
 
         tap(a, R.id.ll_teacherclass);
-        Intent grades = started(a);
+        Intent grades = opened(a);
         assertEquals("grade", grades.getStringExtra("grade_teacher"));
         SelectClassActivity s = selectClass(grades);
         pick(s, R.id.recycle_class, 6, 7);
@@ -74,7 +68,7 @@ public class TeacherDataActivityTest extends MineAppTest {
         assertEquals("男", text(a, R.id.tv_sex));
 
         tap(a, R.id.ll_wantsay);
-        Intent say = started(a);
+        Intent say = opened(a);
         assertEquals("", say.getStringExtra("wantsay"));
         shadowOf(a).receiveResult(say, 100, new Intent().putExtra("value", "认真负责"));
         assertEquals("认真负责", text(a, R.id.tv_wantsay));
@@ -91,9 +85,9 @@ public class TeacherDataActivityTest extends MineAppTest {
             tap(done, id);
             awaitToast("审核已通过，不可修改!");
         }
-        assertNull(started(done));
+        assertNull(opened(done));
         tap(done, R.id.ll_wantsay);
-        assertEquals(ModifyActivity.class.getName(), startedClass(done));
+        assertEquals(ModifyActivity.class.getName(), opened(done).getComponent().getClassName());
 
         LoginBean me = signIn(register("3"), "3");
         server.users.get(me.getId()).put("is_audit", 2);
@@ -102,7 +96,7 @@ public class TeacherDataActivityTest extends MineAppTest {
         assertEquals("审核中", text(pending, R.id.tv_realname));
         tap(pending, R.id.ll_nickname);
         awaitToast("审核中，不可修改!");
-        assertNull(started(pending));
+        assertNull(opened(pending));
     }
 
     @Test
@@ -132,16 +126,7 @@ public class TeacherDataActivityTest extends MineAppTest {
         tap(a, R.id.ll_realname);
         awaitToast("实名认证前请先上传头像");
 
-        tap(a, R.id.head_pic);
-        choose("相册");
-        Intent pick = started(a);
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/3")));
-        Intent crop = started(a);
-        assertEquals("com.dorromex.kbxt.util.CropAvatarActivity", crop.getComponent().getClassName());
-        File png = File.createTempFile("avatar", ".png");
-        Files.write(png.toPath(), Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="));
-        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("photoUrl", png.getPath()));
+        changeAvatar(a);
         awaitToast("头像修改成功!");
         assertTrue(server.users.get(me.getId()).getString("photo_path").startsWith("/uploads/"));
         tap(a, R.id.ll_realname);
@@ -157,7 +142,7 @@ public class TeacherDataActivityTest extends MineAppTest {
         c.pause().resume();
         await(() -> text(a, R.id.tv_classname).endsWith("化学"));
         tap(a, R.id.ll_realname);
-        Intent realName = started(a);
+        Intent realName = opened(a);
         assertEquals("com.dorromex.kbxt.ui.mine.teacherdata.realname.RealNameActivity", realName.getComponent().getClassName());
         assertEquals(0, realName.getIntExtra("is_audit", -1));
     }

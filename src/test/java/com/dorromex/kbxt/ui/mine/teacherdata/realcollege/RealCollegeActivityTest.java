@@ -28,7 +28,7 @@ public class RealCollegeActivityTest extends MineAppTest {
         await(() -> "北京大学".equals(text(a, R.id.txt_school)));
 
         tap(a, R.id.ll_school);
-        Intent school = started(a);
+        Intent school = opened(a);
         assertEquals("北京大学", school.getStringExtra("ll_school"));
         shadowOf(a).receiveResult(school, 100, new Intent().putExtra("value", "复旦大学"));
         tap(a, R.id.btn_submit);
@@ -43,7 +43,7 @@ public class RealCollegeActivityTest extends MineAppTest {
         assertEquals(View.INVISIBLE, done.findViewById(R.id.btn_submit).getVisibility());
         tap(done, R.id.ll_school);
         awaitToast("审核已通过，不可修改!");
-        assertNull(started(done));
+        assertNull(opened(done));
 
         signIn(register("3"), "3");
         RealCollegeActivity pending = open(RealCollegeActivity.class, new Intent().putExtra("is_audit", 2));

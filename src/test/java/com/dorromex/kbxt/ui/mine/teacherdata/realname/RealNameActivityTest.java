@@ -28,17 +28,17 @@ public class RealNameActivityTest extends MineAppTest {
         await(() -> "微信同号".equals(text(a, R.id.txt_note)));
 
         tap(a, R.id.ll_school);
-        Intent name = started(a);
+        Intent name = opened(a);
         assertEquals("", name.getStringExtra("teacher_name"));
         shadowOf(a).receiveResult(name, 100, new Intent().putExtra("value", "赵六"));
         tap(a, R.id.ll_idnumber);
-        Intent idNo = started(a);
+        Intent idNo = opened(a);
         shadowOf(a).receiveResult(idNo, 100, new Intent().putExtra("value", "11010519491231002X"));
         tap(a, R.id.ll_note);
-        assertEquals("微信同号", started(a).getStringExtra("beizhu"));
+        assertEquals("微信同号", opened(a).getStringExtra("beizhu"));
 
         tap(a, R.id.btn_submit);
-        Intent next = started(a);
+        Intent next = opened(a);
         assertEquals(RealCollegeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("is_audit", -1));
         await(() -> "赵六".equals(u.getString("real_name")) && "11010519491231002X".equals(u.getString("id_no")));
@@ -56,14 +56,14 @@ public class RealNameActivityTest extends MineAppTest {
             tap(done, id);
             awaitToast("审核已通过，不可修改!");
         }
-        assertNull(started(done));
+        assertNull(opened(done));
         tap(done, R.id.btn_submit);
-        assertEquals(1, started(done).getIntExtra("is_audit", -1));
+        assertEquals(1, opened(done).getIntExtra("is_audit", -1));
 
         signIn(register("3"), "3");
         RealNameActivity pending = open(RealNameActivity.class, new Intent().putExtra("is_audit", 2));
         tap(pending, R.id.ll_idnumber);
         awaitToast("审核中，不可修改!");
-        assertNull(started(pending));
+        assertNull(opened(pending));
     }
 }
