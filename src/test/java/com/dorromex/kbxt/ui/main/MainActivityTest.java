@@ -45,7 +45,7 @@ public class MainActivityTest extends MainScreenTest {
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fm_mine).isHidden());
         signIn("13800000001", "2");
         click(a, R.id.tab_mine);
-        idle();
+        idle(1);
         assertNull(started(a));
         assertFalse(a.getSupportFragmentManager().findFragmentById(R.id.fm_mine).isHidden());
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fm_home).isHidden());
@@ -65,9 +65,10 @@ public class MainActivityTest extends MainScreenTest {
                 .getActivityInfo(new ComponentName(ctx(), MainActivity.class), 0).launchMode);
         signIn("13800000001", "2");
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(150);
         click(c.get(), R.id.tab_mine);
         c.newIntent(new Intent().putExtra("change_index", 0));
-        idle();
+        idle(1);
         for (String key : new String[]{"token", "type", "user_id", "is_audit", "userInfo"}) {
             assertEquals(key, "", PreferencesUtils.getString(ctx(), key));
         }
@@ -93,6 +94,7 @@ public class MainActivityTest extends MainScreenTest {
         PreferencesUtils.putString(ctx(), "user_id", "77");
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
                 new Intent(ctx(), MainActivity.class).putExtra("extras", "{\"type\":1,\"content\":\"9\"}")).setup();
+        idle(150);
         Intent web = started(c.get());
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://www.tutoring.example/Api/Index/pushDetail?id=9", web.getStringExtra("url"));
