@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +51,8 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = AppServer.start();
+        // 1 ms frames: a screen's refresh posted 100 ms ahead must not come due inside setup()'s idle
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
         java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);

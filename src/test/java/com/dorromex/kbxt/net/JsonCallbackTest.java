@@ -3,10 +3,10 @@ package com.dorromex.kbxt.net;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.dorromex.kbxt.AppTest;
 import com.dorromex.kbxt.R;
 import com.dorromex.kbxt.ui.chat.videocall.VideoCallActivity;
 import com.dorromex.kbxt.ui.main.MainActivity;
-import com.dorromex.kbxt.ui.main.MainScreenTest;
 import com.dorromex.kbxt.ui.mine.login.LoginBean;
 import com.dorromex.kbxt.ui.mine.setting.oldpassword.OldPassActivity;
 import com.dorromex.kbxt.ui.mine.studentdata.stu_order.StuOrderActivity;
@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** JsonCallback's answers to a refusal, each through a real screen's request. */
-public class JsonCallbackTest extends MainScreenTest {
+public class JsonCallbackTest extends AppTest {
     private String pref(String key) {
         return PreferencesUtils.getString(ctx(), key);
     }

@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import com.alibaba.mobileim.conversation.StandInConversationService;
+import com.dorromex.kbxt.AppTest;
 import com.dorromex.kbxt.KBXTApplication;
 import com.dorromex.kbxt.R;
 import com.dorromex.kbxt.ui.center.CenterActivity;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-public class MainActivityTest extends MainScreenTest {
+public class MainActivityTest extends AppTest {
     @Test
     public void startShowsTabsAndTeachers() {
         MainActivity a = open(MainActivity.class);
@@ -45,7 +46,6 @@ public class MainActivityTest extends MainScreenTest {
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fm_mine).isHidden());
         signIn("13800000001", "2");
         click(a, R.id.tab_mine);
-        idle(1);
         assertNull(started(a));
         assertFalse(a.getSupportFragmentManager().findFragmentById(R.id.fm_mine).isHidden());
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fm_home).isHidden());
@@ -65,10 +65,10 @@ public class MainActivityTest extends MainScreenTest {
                 .getActivityInfo(new ComponentName(ctx(), MainActivity.class), 0).launchMode);
         signIn("13800000001", "2");
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        idle(150);
+        drainRequests();
         click(c.get(), R.id.tab_mine);
         c.newIntent(new Intent().putExtra("change_index", 0));
-        idle(1);
+        settle();
         for (String key : new String[]{"token", "type", "user_id", "is_audit", "userInfo"}) {
             assertEquals(key, "", PreferencesUtils.getString(ctx(), key));
         }
@@ -94,7 +94,7 @@ public class MainActivityTest extends MainScreenTest {
         PreferencesUtils.putString(ctx(), "user_id", "77");
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
                 new Intent(ctx(), MainActivity.class).putExtra("extras", "{\"type\":1,\"content\":\"9\"}")).setup();
-        idle(150);
+        drainRequests();
         Intent web = started(c.get());
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://www.tutoring.example/Api/Index/pushDetail?id=9", web.getStringExtra("url"));

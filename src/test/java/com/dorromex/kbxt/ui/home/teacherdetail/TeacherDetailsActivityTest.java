@@ -9,7 +9,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mobileim.kit.StandInImActivity;
 import com.dorromex.kbxt.R;
 import com.dorromex.kbxt.ui.chat.videocall.VideoCallActivity;
+import com.dorromex.kbxt.ui.found.detail.FoundDetailActivity;
 import com.dorromex.kbxt.ui.found.focus.FocusAdapter;
+import com.dorromex.kbxt.ui.found.focus.FocusBean;
 import com.dorromex.kbxt.ui.home.HomeAppTest;
 import com.dorromex.kbxt.ui.home.lookteacher.LookTeacherActivity;
 import com.dorromex.kbxt.ui.home.teacherdiscuss.TeacherDiscussActivity;
@@ -46,7 +48,7 @@ public class TeacherDetailsActivityTest extends HomeAppTest {
     }
 
     @Test
-    public void showsTeacherAppraisalAndPostsAndOpensProfileAndAppraisals() {
+    public void showsTeacherAppraisalAndPostsAndOpensThem() {
         JSONObject t = member("3", "详情老师"), student = member("2", "评价学生");
         post("/Api/Member/edit", "token", t.getString("token"), "grade", "8", "category", "4");
         post("/Api/Moments/addMoments", "token", t.getString("token"), "content", "今天讲浮力");
@@ -69,6 +71,10 @@ public class TeacherDetailsActivityTest extends HomeAppTest {
         row(rv, 1).findViewById(R.id.iv_like).performClick();
         String moment = ((FocusAdapter) rv.getAdapter()).getData().get(0).getId();
         await(() -> server.moments.get(moment).getJSONArray("likes").contains(me.getId()));
+        row(rv, 1).findViewById(R.id.layout_item).performClick();
+        Intent open = started(a);
+        assertEquals(FoundDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(moment, ((FocusBean) open.getSerializableExtra("bean")).getId());
 
         a.findViewById(R.id.ll_data).performClick();
         Intent look = started(a);

@@ -27,7 +27,7 @@ public class TeacherDiscussActivityTest extends HomeAppTest {
     private String appraisal;
 
     @Before
-    public void appraisal() {
+    public void seed() {
         teacher = member("3", "评价老师");
         student = member("2", "评价学生");
         appraisal = appraisal(teacher.getString("id"), student.getString("id"), "讲得很清楚");

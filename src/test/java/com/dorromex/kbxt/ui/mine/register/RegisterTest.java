@@ -1,7 +1,6 @@
 package com.dorromex.kbxt.ui.mine.register;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** §2: choose an identity, register in two steps with the automatic login, reset a forgotten password. */
 public class RegisterTest extends AppTest {
@@ -73,7 +71,6 @@ public class RegisterTest extends AppTest {
         assertEquals(server.smsCodes.get(phone), next.getStringExtra("code"));
         assertEquals(3, next.getIntExtra("people_type", 0));
         assertNull(next.getStringExtra("forget_type"));
-        shadowOf(Looper.getMainLooper()).idle();
         click(a, R.id.action_send_code);
         awaitToast("请不要频繁发送验证码");
     }

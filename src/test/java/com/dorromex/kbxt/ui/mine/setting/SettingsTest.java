@@ -2,7 +2,6 @@ package com.dorromex.kbxt.ui.mine.setting;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorromex.kbxt.AppTest;
@@ -26,7 +25,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** §11: cache and version, log out, verify the old password, set a new password, change the phone. */
 public class SettingsTest extends AppTest {
@@ -34,7 +32,7 @@ public class SettingsTest extends AppTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(texts(d.getWindow().getDecorView()).contains(message));
         d.findViewById(android.R.id.button1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
     }
 
     private String pref(String key) {
@@ -99,7 +97,6 @@ public class SettingsTest extends AppTest {
         Intent forget = started(a);
         assertEquals(ImportPhoneActivity.class.getName(), forget.getComponent().getClassName());
         assertEquals("forget", forget.getStringExtra("forget_type"));
-        shadowOf(Looper.getMainLooper()).idle();
         click(a, R.id.txt_next);
         awaitToast("请输入原密码");
         type(a, R.id.input_pass, "654321");
