@@ -1,10 +1,17 @@
 package com.dorromex.kbxt.util;
 
+import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.dorromex.kbxt.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * 图片加载（Glide），地址为空时不发起请求
@@ -46,5 +53,27 @@ public class XImage {
             return;
         }
         Glide.with(imageView.getContext()).load(url).dontAnimate().error(defaultAvatar).into(imageView);
+    }
+
+    /**
+     * 把相册图片复制成缓存目录里的文件（prefix+时间.jpg），用于上传；失败时返回 null
+     */
+    public static File copyToCache(Context context, Uri uri, String prefix) {
+        File file = new File(context.getCacheDir(), prefix + System.currentTimeMillis() + ".jpg");
+        try {
+            InputStream in = context.getContentResolver().openInputStream(uri);
+            OutputStream out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            in.close();
+            out.close();
+            return file;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }

@@ -3,7 +3,6 @@ package com.dorromex.kbxt.ui.center;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,12 +21,10 @@ import butterknife.OnClick;
 import com.dorromex.kbxt.R;
 import com.dorromex.kbxt.base.BaseActivity;
 import com.dorromex.kbxt.ui.chat.videocall.ImageBean;
+import com.dorromex.kbxt.util.XImage;
 import com.dorromex.kbxt.util.currency.ToastUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,35 +144,13 @@ public class CenterActivity extends BaseActivity implements CenterContract.View 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_PHOTO && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            File file = copyToCache(data.getData());
+            File file = XImage.copyToCache(this, data.getData(), "moment_");
             if (file == null) {
                 ToastUtils.showShortToastSafe("图片读取失败");
                 return;
             }
             photos.add(file);
             adapter.notifyDataSetChanged();
-        }
-    }
-
-    /**
-     * 把相册图片复制成缓存目录里的文件，用于上传
-     */
-    private File copyToCache(Uri uri) {
-        File file = new File(getCacheDir(), "moment_" + System.currentTimeMillis() + ".jpg");
-        try {
-            InputStream in = getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            in.close();
-            out.close();
-            return file;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
         }
     }
 

@@ -2,7 +2,6 @@ package com.dorromex.kbxt.ui.chat.videocall;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
@@ -32,9 +31,6 @@ import com.dorromex.kbxt.util.XImage;
 import com.dorromex.kbxt.util.currency.ToastUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -554,29 +550,10 @@ public class VideoCallActivity extends BaseActivity implements VideoCallContract
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_PHOTO && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            File file = copyToCache(data.getData());
+            File file = XImage.copyToCache(this, data.getData(), "chat_");
             if (file != null) {
                 presenter.uploadImg(file.getAbsolutePath());
             }
-        }
-    }
-
-    private File copyToCache(Uri uri) {
-        File file = new File(getCacheDir(), "chat_" + System.currentTimeMillis() + ".jpg");
-        try {
-            InputStream in = getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            in.close();
-            out.close();
-            return file;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
         }
     }
 
