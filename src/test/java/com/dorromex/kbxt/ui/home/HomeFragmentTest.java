@@ -45,9 +45,11 @@ public class HomeFragmentTest extends HomeAppTest {
         return rows(a).size() > 2;
     }
 
+    /** The main screen once loaded: its delayed refresh and the teacher's online state have come back too. */
     private MainActivity home() {
         MainActivity a = open(MainActivity.class);
         await(() -> names(a).contains("王老师"));
+        drainRequests();
         return a;
     }
 
