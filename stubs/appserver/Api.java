@@ -98,10 +98,6 @@ final class Api {
         s.route("/Api/Public/register", r -> register(s, r));
         s.route("/Api/Public/login", r -> login(s, r));
         s.route("/Api/Public/forgetPassword", r -> forgetPassword(s, r));
-        s.route("/Api/PublicApi/getUserAvatarAndNicknameByEmchatName", r -> {
-            JSONObject u = byImName(s, r.s("emchat_name").isEmpty() ? r.s("im_name") : r.s("emchat_name"));
-            return ok("请求成功", publicView(s, u, r.userOrNull()));
-        });
         // ---- Index
         s.route("/Api/Index/search", r -> search(s, r));
         s.route("/Api/Index/gradeCategory", r -> gradeCategory(s));
@@ -110,7 +106,6 @@ final class Api {
         s.route("/Api/Index/servicePhone", r -> ok("请求成功", s.seed.getString("service_phone")));
         s.route("/Api/Index/appraiseMore", r -> appraiseMore(s, r));
         s.route("/Api/Index/pushDetail", r -> pushDetail(s, r));
-        s.route("/Api/Index/share", r -> sharePage(s, r));
         // ---- Info
         s.route("/Api/Info/getInfo", r -> getInfo(s, r));
         // ---- Member
@@ -182,14 +177,9 @@ final class Api {
         s.route("/Api/Order/payOrder", r -> payOrder(s, r));
         s.route("/Api/Order/orderDetail", r -> {
             JSONObject me = r.user();
-            return ok("请求成功", orderView(s, ownOrder(s, me, r.s("id"))));
+            return ok("请求成功", orderView(s, ownOrder(s, me, r.s("id")), me));
         });
         s.route("/Api/Order/getList", r -> orderList(s, r));
-        s.route("/Api/Order/thankTips", r -> {
-            r.user();
-            return ok("请求成功", s.seed.getString("thank_tips"));
-        });
-        s.route("/Api/Order/share", r -> shareOrder(s, r));
         // ---- Live
         s.route("/Api/Live/addLive", r -> addLive(s, r));
         s.route("/Api/Live/join", r -> joinLive(s, r));
@@ -331,17 +321,7 @@ final class Api {
             for (JSONObject x : s.users.values()) {
                 if (username.equals(x.getString("unionid"))) u = x;
             }
-            if (u == null) {
-                if (!"2".equals(type) && !"3".equals(type)) type = "2";
-                u = new JSONObject(true);
-                u.put("id", s.newId());
-                u.put("type", type);
-                u.put("unionid", username);
-                u.put("nickname", r.s("nickname"));
-                u.put("photo_path", r.s("photo_path"));
-                defaults(u);
-                s.users.put(u.getString("id"), u);
-            }
+            if (u == null) throw refuse("该账号不存在");
         } else if (loginType == 3) {
             String password = r.need("password", "请输入密码");
             u = byPhone(s, username);
@@ -513,17 +493,6 @@ final class Api {
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"/><meta name=\"viewport\" "
                 + "content=\"width=device-width,initial-scale=1\"/><title>" + title + "</title></head><body><h3>"
                 + title + "</h3>" + body + "</body></html>";
-        return html.getBytes(StandardCharsets.UTF_8);
-    }
-
-    private static Object sharePage(AppServer s, Req r) {
-        JSONObject o = s.orders.get(r.s("id"));
-        JSONObject t = o == null ? null : s.users.get(o.getString("teacher_id"));
-        String text = t == null ? esc(s.seed.getString("share_text"))
-                : "我在" + esc(s.seed.getString("app_name")) + "和" + esc(t.getString("nickname")) + "上了一节"
-                + esc(categoryName(s, t)) + "课，" + esc(s.seed.getString("share_text"));
-        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"/><title>" + esc(s.seed.getString("app_name"))
-                + "</title></head><body><p>" + text + "</p></body></html>";
         return html.getBytes(StandardCharsets.UTF_8);
     }
 
@@ -817,7 +786,7 @@ final class Api {
         JSONObject me = r.user();
         JSONObject m = moment(s, r.s("moments_id"));
         JSONArray likes = array(m.get("likes"));
-        if (likes.contains(me.getString("id"))) throw refuse("您已经赞过了");
+        if (likes.remove(me.getString("id"))) throw refuse("已取消点赞");
         likes.add(me.getString("id"));
         m.put("likes", likes);
         return ok("点赞成功", null);
@@ -912,15 +881,6 @@ final class Api {
         if ("1".equals(o.getString("status"))) throw refuse("该订单已支付");
         String code = r.s("pay_code");
         double cash = o.getDoubleValue("pay_amount");
-        if ("balance".equals(code)) {
-            if ("1".equals(o.getString("type"))) throw refuse("充值订单不能使用余额支付");
-            double userMoney = round(o.getDoubleValue("user_money") + cash);
-            if (userMoney > me.getDoubleValue("balance") + 0.001) throw refuse("余额不足");
-            o.put("user_money", userMoney);
-            o.put("pay_amount", 0.0);
-            settle(s, o);
-            return ok("支付成功", o.getString("id"));
-        }
         String subject = "1".equals(o.getString("type")) ? "账户充值" : "课程费用";
         o.put("pay_code", code);
         if ("alipay".equals(code)) {
@@ -954,26 +914,8 @@ final class Api {
             list.add(0, o);
         }
         JSONArray out = new JSONArray();
-        for (JSONObject o : page(list, r.page())) out.add(orderView(s, o));
+        for (JSONObject o : page(list, r.page())) out.add(orderView(s, o, me));
         return ok("请求成功", out);
-    }
-
-    private static Object shareOrder(AppServer s, Req r) {
-        JSONObject me = r.user();
-        JSONObject o = ownOrder(s, me, r.s("id").isEmpty() ? r.s("order_id") : r.s("id"));
-        if (!"1".equals(o.getString("status"))) throw refuse("订单支付后才能分享");
-        if (o.getBooleanValue("shared")) throw refuse("该订单已分享过");
-        double red = s.seed.getDoubleValue("share_red_packet");
-        o.put("shared", true);
-        me.put("red_packet", round(me.getDoubleValue("red_packet") + red));
-        log(s, me, 2, red, "分享订单红包");
-        JSONObject d = new JSONObject(true);
-        d.put("red_packet", red);
-        d.put("member_id", me.getString("id"));
-        d.put("change_time", now());
-        d.put("order_id", o.getString("id"));
-        d.put("desc", "分享订单获得" + money(red) + "元红包");
-        return ok("分享成功", d);
     }
 
     private static JSONObject newOrder(AppServer s, String type, JSONObject student, JSONObject teacher, JSONObject live) {
@@ -1099,7 +1041,7 @@ final class Api {
         live.put("status", l.getIntValue("end_status"));
         d.put("live", live);
         JSONObject o = l.getString("order_id") == null ? null : s.orders.get(l.getString("order_id"));
-        d.put("order", o == null ? null : orderView(s, o));
+        d.put("order", o == null ? null : orderView(s, o, me));
         return ok(o == null ? "通话已结束" : "课程已结束，请及时支付", d);
     }
 
@@ -1189,7 +1131,7 @@ final class Api {
     }
 
     private static Object teacherToday(AppServer s, Req r) {
-        JSONObject me = teacherCaller(r);
+        JSONObject me = r.user();
         String today = date(now(), "yyyy-MM-dd");
         double total = 0;
         int count = 0;
@@ -1254,7 +1196,7 @@ final class Api {
     private static Object identity(AppServer s, Req r) {
         JSONObject me = teacherCaller(r);
         if (me.getIntValue("is_audit") == 1) throw refuse("审核已通过，不可修改");
-        if (me.getIntValue("is_audit") == 2) throw refuse("审核中，不可修改");
+        // no refusal while under review: the college step sends identity and auditCommit at once
         if (r.has("id_no") && !r.s("id_no").matches("\\d{17}[\\dXx]")) throw refuse("请输入正确的身份证号");
         String[] keys = {"real_name", "id_no", "id_front", "id_back", "note", "university", "card_front", "card_back"};
         boolean changed = false;
@@ -1418,9 +1360,11 @@ final class Api {
     }
 
     /** An order as the order list, orderDetail and endLive answer it. */
-    private static JSONObject orderView(AppServer s, JSONObject o) {
+    private static JSONObject orderView(AppServer s, JSONObject o, JSONObject viewer) {
         JSONObject t = s.users.get(o.getString("teacher_id"));
         JSONObject student = s.users.get(o.getString("member_id"));
+        // a teacher's rows show the other party (the student) in teacher_name/teacher_photo
+        JSONObject other = t != null && t == viewer && student != null ? student : t;
         JSONObject v = new JSONObject(true);
         v.put("id", o.getString("id"));
         v.put("out_trade_no", o.getString("out_trade_no"));
@@ -1429,8 +1373,9 @@ final class Api {
         v.put("member_id", o.getString("member_id"));
         v.put("student_name", student == null ? "" : student.getString("nickname"));
         v.put("teacher_id", o.getString("teacher_id"));
-        v.put("teacher_name", t == null ? "" : t.getString("nickname"));
-        v.put("teacher_photo", t == null ? "" : t.getString("photo_path"));
+        String name = other == null ? "" : other.getString("nickname");
+        v.put("teacher_name", name.isEmpty() && other != null && other == student ? student.getString("phone") : name);
+        v.put("teacher_photo", other == null ? "" : other.getString("photo_path"));
         v.put("teacher_score", t == null ? 0 : score(s, t));
         v.put("grade_name", t == null ? "" : gradeNames(s, t));
         v.put("category_name", t == null ? "" : categoryName(s, t));

@@ -57,7 +57,7 @@ public class AppServer {
     public final Map<String, String> tokens = new HashMap<>();
     /** phone → last code sent by sendSmsCode */
     public final Map<String, String> smsCodes = new HashMap<>();
-    /** id → order: type 1 recharge, 2 lesson; is_pay 0/1 */
+    /** id → order: type 1 recharge, 2 lesson; status "0" unpaid, "1" paid */
     public final Map<String, JSONObject> orders = new LinkedHashMap<>();
     /** id → live session between a student and a teacher */
     public final Map<String, JSONObject> lives = new LinkedHashMap<>();
@@ -68,7 +68,7 @@ public class AppServer {
     /** user id → ids the user follows / has blocked */
     public final Map<String, Set<String>> follows = new HashMap<>();
     public final Map<String, Set<String>> blacks = new HashMap<>();
-    /** account log entries: member_id, type 1 balance, 2 red packet, 3 points; money, note, create_time */
+    /** account log entries: member_id, type 1 balance, 2 red packet, 3 points; change, desc, add_time */
     public final List<JSONObject> logs = new ArrayList<>();
     /** system notices shown by Info/getInfo and Index/pushDetail */
     public final Map<String, JSONObject> notices = new LinkedHashMap<>();
@@ -212,14 +212,6 @@ public class AppServer {
         https.createContext("/", handler);
         https.setExecutor(Executors.newCachedThreadPool());
         https.start();
-    }
-
-    /** Stops both listeners; start() then makes a new server with fresh state. */
-    public static synchronized void shutdown() {
-        if (running != null) {
-            running.stop();
-            running = null;
-        }
     }
 
     private void stop() {

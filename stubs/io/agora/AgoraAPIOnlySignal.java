@@ -1,20 +1,16 @@
 // Stand-in for the Agora signalling SDK, not rebuilt here: the call signalling service is not rebuilt in
 // this project. Login records the account and reports onLoginSuccess; logout reports onLogout. Calls to
-// other users (invites, channels, messages) are recorded in the log and nobody answers them: the events
+// other users (invites, messages) are recorded in the log and nobody answers them: the events
 // they would bring come only when a test (or other code) drives the callback from callbackGet().
 package io.agora;
 
 import android.content.Context;
 import android.util.Log;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class AgoraAPIOnlySignal implements IAgoraAPI {
     private static final String TAG = "AgoraStandIn";
     private static AgoraAPIOnlySignal instance;
 
-    private final Map<String, String> attrs = new HashMap<>();
     private ICallBack callback;
     private String account;
 
@@ -49,7 +45,6 @@ public class AgoraAPIOnlySignal implements IAgoraAPI {
                 return;
             }
             account = null;
-            attrs.clear();
             cb = callback;
         }
         Log.d(TAG, "logout");
@@ -64,8 +59,7 @@ public class AgoraAPIOnlySignal implements IAgoraAPI {
     }
 
     @Override
-    public synchronized void setAttr(String name, String value) {
-        attrs.put(name, value);
+    public void setAttr(String name, String value) {
     }
 
     @Override
@@ -76,11 +70,6 @@ public class AgoraAPIOnlySignal implements IAgoraAPI {
     @Override
     public synchronized ICallBack callbackGet() {
         return callback;
-    }
-
-    @Override
-    public void channelInviteUser(String channelID, String account, int uid) {
-        Log.d(TAG, "channelInviteUser " + channelID + " " + account + " (not answered: stand-in)");
     }
 
     @Override
@@ -101,16 +90,6 @@ public class AgoraAPIOnlySignal implements IAgoraAPI {
     @Override
     public void channelInviteEnd(String channelID, String account, int uid) {
         Log.d(TAG, "channelInviteEnd " + channelID + " " + account);
-    }
-
-    @Override
-    public void channelJoin(String channelID) {
-        Log.d(TAG, "channelJoin " + channelID + " (not answered: stand-in)");
-    }
-
-    @Override
-    public void channelLeave(String channelID) {
-        Log.d(TAG, "channelLeave " + channelID);
     }
 
     @Override

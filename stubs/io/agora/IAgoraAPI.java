@@ -128,8 +128,6 @@ public interface IAgoraAPI {
     /** The callback set last; a test drives the stand-in's events through it. */
     ICallBack callbackGet();
 
-    void channelInviteUser(String channelID, String account, int uid);
-
     void channelInviteUser2(String channelID, String account, String extra);
 
     void channelInviteAccept(String channelID, String account, int uid, String extra);
@@ -137,10 +135,6 @@ public interface IAgoraAPI {
     void channelInviteRefuse(String channelID, String account, int uid, String extra);
 
     void channelInviteEnd(String channelID, String account, int uid);
-
-    void channelJoin(String channelID);
-
-    void channelLeave(String channelID);
 
     void messageInstantSend(String account, int uid, String msg, String msgID);
 }

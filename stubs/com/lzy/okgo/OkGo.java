@@ -23,14 +23,11 @@ import okhttp3.Response;
 /** Holds the one OkHttpClient, the common headers and the main-thread handler; OkGo.post starts a request. */
 public class OkGo {
     private static final long TIMEOUT_SECONDS = 60;
-    private static Application context;
     private static OkGo instance;
 
     private OkHttpClient okHttpClient;
     private final Handler delivery = new Handler(Looper.getMainLooper());
     private final HttpHeaders commonHeaders = new HttpHeaders();
-    private CacheMode cacheMode = CacheMode.NO_CACHE;
-    private long cacheTime = -1L;
     private Logger logger;
     private Level logLevel;
     private boolean logException;
@@ -44,7 +41,6 @@ public class OkGo {
     }
 
     public static void init(Application app) {
-        context = app;
     }
 
     public static synchronized OkGo getInstance() {
@@ -82,12 +78,10 @@ public class OkGo {
     }
 
     public OkGo setCacheMode(CacheMode cacheMode) {
-        this.cacheMode = cacheMode;
         return this;
     }
 
     public OkGo setCacheTime(long cacheTime) {
-        this.cacheTime = cacheTime;
         return this;
     }
 

@@ -1,39 +1,27 @@
 // Stand-in for the JPush push SDK's JPushInterface, not rebuilt here: the push service is not rebuilt
-// in this project, so no push ever arrives. Only the members the app calls; the alias and tags the app
-// sets are kept in memory.
+// in this project, so no push ever arrives. Only the members the app calls, and they do nothing.
 package cn.jpush.android.api;
 
 import android.content.Context;
 
-import java.util.HashSet;
 import java.util.Set;
 
 public class JPushInterface {
-    private static String alias;
-    private static final Set<String> tags = new HashSet<>();
-
     public static void setDebugMode(boolean debug) {
     }
 
     public static void init(Context context) {
     }
 
-    public static synchronized void setAlias(Context context, int sequence, String newAlias) {
-        alias = newAlias;
+    public static void setAlias(Context context, int sequence, String newAlias) {
     }
 
-    public static synchronized void deleteAlias(Context context, int sequence) {
-        alias = null;
+    public static void deleteAlias(Context context, int sequence) {
     }
 
-    public static synchronized void setTags(Context context, int sequence, Set<String> newTags) {
-        tags.clear();
-        if (newTags != null) {
-            tags.addAll(newTags);
-        }
+    public static void setTags(Context context, int sequence, Set<String> newTags) {
     }
 
-    public static synchronized void cleanTags(Context context, int sequence) {
-        tags.clear();
+    public static void cleanTags(Context context, int sequence) {
     }
 }

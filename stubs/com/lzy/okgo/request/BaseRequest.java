@@ -3,7 +3,6 @@ package com.lzy.okgo.request;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.AbsCallback;
-import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
 
 import java.io.IOException;
@@ -21,7 +20,6 @@ public abstract class BaseRequest<R extends BaseRequest> {
     protected String url;
     protected Object tag;
     protected HttpParams params = new HttpParams();
-    protected HttpHeaders headers = new HttpHeaders();
 
     public BaseRequest(String url) {
         this.url = url;
@@ -51,18 +49,11 @@ public abstract class BaseRequest<R extends BaseRequest> {
         return values == null || values.isEmpty() ? null : values.get(0);
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     protected abstract RequestBody generateRequestBody();
 
     protected Request generateRequest() {
         Request.Builder builder = new Request.Builder().url(url).tag(tag);
-        HttpHeaders all = new HttpHeaders();
-        all.put(OkGo.getInstance().getCommonHeaders());
-        all.put(headers);
-        for (Map.Entry<String, String> e : all.headersMap.entrySet()) {
+        for (Map.Entry<String, String> e : OkGo.getInstance().getCommonHeaders().headersMap.entrySet()) {
             builder.header(e.getKey(), e.getValue());
         }
         return builder.post(generateRequestBody()).build();

@@ -1,7 +1,7 @@
 // Stand-in for the sample helpers shipped with the YW (OpenIM) instant-messaging SDK, not rebuilt here:
 // the IM service is not rebuilt in this project.
-// It keeps the IM kit of the account and records the account that logs in. The password cannot be
-// checked here; a login without an account reports an error.
+// It keeps the IM kit of the account that logs in. The password cannot be checked here; a login
+// without an account reports an error.
 package com.taobao.openimui.sample;
 
 import android.text.TextUtils;
@@ -15,7 +15,6 @@ public class LoginSampleHelper {
     private static final LoginSampleHelper instance = new LoginSampleHelper();
 
     private YWIMKit mIMKit;
-    private String loginUserId;
 
     public static LoginSampleHelper getInstance() {
         return instance;
@@ -37,14 +36,10 @@ public class LoginSampleHelper {
             callback.onError(-1, "IM service stand-in: no IM account");
             return;
         }
-        synchronized (this) {
-            initIMKit(userId, appKey);
-            loginUserId = userId;
-        }
+        initIMKit(userId, appKey);
         callback.onSuccess();
     }
 
-    public synchronized void loginOut_Sample() {
-        loginUserId = null;
+    public void loginOut_Sample() {
     }
 }

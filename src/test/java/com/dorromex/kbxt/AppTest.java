@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dorromex.kbxt.ui.mine.login.LoginBean;
 import com.dorromex.kbxt.util.PreferencesUtils;
 import com.lzy.okgo.OkGo;
+import com.taobao.openimui.sample.LoginSampleHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 100000));
     protected AppServer server;
+    /** The user signInNew signed in last. */
+    protected LoginBean me;
 
     /**
      * ButterKnife's @OnClick drops every click after one until a runnable it posts re-arms a static flag; a test
@@ -165,6 +170,27 @@ public abstract class AppTest {
         }
     }
 
+    /** Row i (adapter position, a header counted) of a list after a layout pass that shows it. */
+    protected static View row(RecyclerView rv, int i) {
+        rv.scrollToPosition(i);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Taps the entry with this text in the dialog shown last (BottomDialog, SexSelectDialogThree, AlertDialog) and lets the screen settle. */
+    protected void choose(String text) {
+        if (!clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text)) throw new AssertionError("no " + text);
+        settle();
+    }
+
+    /** Clicks the first view showing this text that takes the click. */
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.performClick()) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
     /** Posts straight to the server replacement (not through the app), for a test's own setup. */
     protected static JSONObject post(String path, String... kv) {
         okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
@@ -177,15 +203,23 @@ public abstract class AppTest {
         }
     }
 
+    /** A phone number no user has yet. */
+    protected static String newPhone() {
+        return "137" + String.format("%08d", PHONES.incrementAndGet());
+    }
+
     /** Registers a new user with password 123456 (type "2" student, "3" teacher) and returns the phone. */
     protected static String register(String type) {
-        String phone = "137" + String.format("%08d", PHONES.incrementAndGet());
+        String phone = newPhone();
         String code = post("/Api/Public/sendSmsCode", "phone", phone, "type", "1").getString("data");
         post("/Api/Public/register", "phone", phone, "password", "123456", "repassword", "123456", "type", type, "code", code);
         return phone;
     }
 
-    /** Logs in on the server and stores what LoginPresenter stores on success: the cached user and the prefs. */
+    /**
+     * Logs in on the server and sets up what LoginPresenter sets up on success: the cached user, the prefs and
+     * the IM kit.
+     */
     protected LoginBean signIn(String phone, String type) {
         JSONObject answer = post("/Api/Public/login", "username", phone, "password", "123456", "login_type", "3", "type", type);
         LoginBean user = JSON.parseObject(answer.getString("data"), LoginBean.class);
@@ -194,6 +228,13 @@ public abstract class AppTest {
         PreferencesUtils.putString(ctx(), "type", user.getType());
         PreferencesUtils.putString(ctx(), "user_id", user.getId());
         PreferencesUtils.putString(ctx(), "is_audit", user.getIs_audit());
+        LoginSampleHelper.getInstance().initIMKit(user.getIm_name(), LoginSampleHelper.APP_KEY);
         return user;
+    }
+
+    /** A new user of this type, signed in as after the app's own login. */
+    protected LoginBean signInNew(String type) {
+        me = signIn(register(type), type);
+        return me;
     }
 }

@@ -19,7 +19,7 @@ import android.support.v4.content.ContextCompat;
 import java.io.File;
 
 /**
- * 录屏服务：KBXTApplication 启动，TeacherDetailsActivity / VideoCallActivity 绑定。
+ * 录屏服务：KBXTApplication 启动，TeacherDetailsActivity 在学生发起视频通话时绑定，录下通话（onActivityResult 里开始，通话返回时停止）。
  * 用 MediaProjection 把屏幕投到 MediaRecorder 的 Surface 上，录像保存在 {@link #getSaveDirectory(Context)}，
  * ImageGridFragment 列出同一个目录。
  */
@@ -35,21 +35,12 @@ public class RecordService extends Service {
     private int dpi;
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        return START_STICKY;
-    }
-
-    @Override
     public IBinder onBind(Intent intent) {
         return new RecordBinder();
     }
 
     public void setMediaProject(MediaProjection project) {
         mediaProjection = project;
-    }
-
-    public boolean isRunning() {
-        return running;
     }
 
     public void setConfig(int width, int height, int dpi) {

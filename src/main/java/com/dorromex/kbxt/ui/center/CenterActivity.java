@@ -80,10 +80,6 @@ public class CenterActivity extends BaseActivity implements CenterContract.View 
                     Intent intent_photo = new Intent(Intent.ACTION_PICK, null);
                     intent_photo.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                     startActivityForResult(intent_photo, REQUEST_CODE_PHOTO);
-                } else {
-                    // 点已选图片即移除
-                    photos.remove(position);
-                    adapter.notifyDataSetChanged();
                 }
             }
         });

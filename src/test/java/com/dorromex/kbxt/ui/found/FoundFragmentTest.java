@@ -20,8 +20,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.dorromex.kbxt.ui.home.HomeAppTest.choose;
-import static com.dorromex.kbxt.ui.home.HomeAppTest.row;
 
 public class FoundFragmentTest extends MomentsAppTest {
 
@@ -61,7 +59,7 @@ public class FoundFragmentTest extends MomentsAppTest {
     }
 
     @Test
-    public void likeCountsOnceAndAnErrorUnmarksIt() {
+    public void secondLikeTakesTheLikeBack() {
         LoginBean other = signIn(register("2"), "2");
         String id = addMoment(other.getToken(), "点赞 like");
         signInNew("2");
@@ -76,9 +74,11 @@ public class FoundFragmentTest extends MomentsAppTest {
         assertTrue(texts(liked).contains("1人赞"));
 
         liked.findViewById(R.id.iv_like).performClick();
-        awaitToast("您已经赞过了");
-        assertEquals(R.drawable.home_detail_ico_like, drawable(row(list(a, 0), 0).findViewById(R.id.iv_like)));
-        assertEquals(1, server.moments.get(id).getJSONArray("likes").size());
+        awaitToast("已取消点赞");
+        View unliked = row(list(a, 0), 0);
+        assertEquals(R.drawable.home_detail_ico_like, drawable(unliked.findViewById(R.id.iv_like)));
+        assertTrue(texts(unliked).contains("0人赞"));
+        assertTrue(server.moments.get(id).getJSONArray("likes").isEmpty());
     }
 
     @Test

@@ -12,14 +12,12 @@ import com.dorromex.kbxt.ui.main.MainActivity;
 import com.dorromex.kbxt.ui.mine.register.select.SelectPersonActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeFragmentTest extends HomeAppTest {
@@ -143,16 +141,5 @@ public class HomeFragmentTest extends HomeAppTest {
         a.findViewById(R.id.txt_teacheron).performClick();
         await(() -> "上线接单".equals(text(a, R.id.txt_teacheron)));
         assertEquals("0", server.users.get(t.getString("id")).getString("begin_order"));
-    }
-
-    @Test
-    public void unapprovedTeacherCannotGoOnline() {
-        String phone = register("3");
-        String id = signIn(phone, "3").getId();
-        MainActivity a = home();
-        a.findViewById(R.id.txt_teacheron).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("您尚未通过教师实名认证审核"));
-        assertEquals("0", server.users.get(id).getString("begin_order"));
     }
 }

@@ -1,8 +1,10 @@
 package com.dorromex.kbxt.ui.main;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.mobileim.conversation.StandInConversationService;
@@ -15,6 +17,7 @@ import com.dorromex.kbxt.ui.mine.register.select.SelectPersonActivity;
 import com.dorromex.kbxt.ui.mine.studentdata.my_walet.MyWalletActivity;
 import com.dorromex.kbxt.ui.mine.studentdata.stu_order.StuOrderActivity;
 import com.dorromex.kbxt.ui.mine.teacherdata.TeacherDataActivity;
+import com.dorromex.kbxt.util.JPushReceiver;
 import com.dorromex.kbxt.util.PreferencesUtils;
 import com.dorromex.kbxt.widget.WebViewActivity;
 import com.taobao.openimui.sample.LoginSampleHelper;
@@ -22,11 +25,13 @@ import com.taobao.openimui.sample.LoginSampleHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AppTest {
     @Test
@@ -34,6 +39,15 @@ public class MainActivityTest extends AppTest {
         MainActivity a = open(MainActivity.class);
         await(() -> texts(a.getWindow().getDecorView()).contains("王老师"));
         assertTrue(texts(a.getWindow().getDecorView()).contains("首页"));
+    }
+
+    @Test
+    public void studentOpensTheMainScreenWithoutAToast() {
+        signIn("13800000001", "2");
+        MainActivity a = open(MainActivity.class);
+        await(() -> texts(a.getWindow().getDecorView()).contains("王老师"));
+        drainRequests();
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
@@ -88,12 +102,22 @@ public class MainActivityTest extends AppTest {
         await(() -> a.findViewById(R.id.iv_message).getVisibility() == View.GONE);
     }
 
-    /** MainActivity.receiverOpen, on create and on a new intent: each push type opens its screen. */
+    /** The main screen's intent that JPushReceiver starts when a notification with these extras is opened. */
+    private Intent notificationOpened(String extras) {
+        ctx().sendBroadcast(new Intent(JPushReceiver.ACTION_NOTIFICATION_OPENED)
+                .setPackage(ctx().getPackageName()).putExtra(JPushReceiver.EXTRA_EXTRA, extras));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent main = shadowOf((Application) ctx()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return main;
+    }
+
+    /** JPushReceiver, then MainActivity.receiverOpen on create and on a new intent: each opened push type opens its screen. */
     @Test
     public void pushOpensItsScreen() {
         PreferencesUtils.putString(ctx(), "user_id", "77");
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
-                new Intent(ctx(), MainActivity.class).putExtra("extras", "{\"type\":1,\"content\":\"9\"}")).setup();
+                notificationOpened("{\"type\":1,\"content\":\"9\"}")).setup();
         drainRequests();
         Intent web = started(c.get());
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
@@ -101,13 +125,13 @@ public class MainActivityTest extends AppTest {
         Class<?>[] screens = {StuOrderActivity.class, TeacherDiscussActivity.class, MyWalletActivity.class,
                 TeacherDataActivity.class, MyWalletActivity.class};
         for (int type = 2; type <= 6; type++) {
-            c.newIntent(new Intent().putExtra("extras", "{\"type\":" + type + ",\"content\":\"\"}"));
+            c.newIntent(notificationOpened("{\"type\":" + type + ",\"content\":\"\"}"));
             Intent i = started(c.get());
             assertEquals(screens[type - 2].getName(), i.getComponent().getClassName());
             if (type == 2) assertEquals(1, i.getIntExtra("index", -1));
             if (type == 3) assertEquals("77", i.getStringExtra("teacher_id"));
         }
-        c.newIntent(new Intent().putExtra("extras", "{\"type\":7}"));
+        c.newIntent(notificationOpened("{\"type\":7}"));
         assertNull(started(c.get()));
     }
 }

@@ -16,7 +16,6 @@ import com.dorromex.kbxt.widget.WebViewActivity;
 
 import org.junit.Test;
 
-import static com.dorromex.kbxt.ui.home.HomeAppTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -5,50 +5,42 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.dorromex.kbxt.AppTest;
 import com.dorromex.kbxt.R;
-import com.dorromex.kbxt.ui.mine.login.LoginBean;
+import com.dorromex.kbxt.ui.center.CenterActivityTest;
 import com.dorromex.kbxt.util.CropAvatarActivity;
-import com.taobao.openimui.sample.LoginSampleHelper;
-
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the profile and people-list tests. */
 public abstract class MineAppTest extends AppTest {
-
-
-    /** As AppTest.signIn, plus the IM sign-in that the login and the main screen make. */
-    @Override
-    protected LoginBean signIn(String phone, String type) {
-        LoginBean user = super.signIn(phone, type);
-        LoginSampleHelper.getInstance().initIMKit(user.getIm_name(), LoginSampleHelper.APP_KEY);
-        return user;
-    }
-
-    /** Picks a gallery photo on a profile screen and answers the crop screen it opens with a small image file. */
-    protected void changeAvatar(Activity a) throws IOException {
-        tap(a, R.id.head_pic);
-        choose("相册");
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        shadowOf(a).receiveResult(opened(a), Activity.RESULT_OK, new Intent().setData(picked));
+    /**
+     * Picks an 800x600 gallery photo on a profile screen and confirms it on the crop screen the profile screen
+     * opens, which hands the profile screen the square file it wrote.
+     */
+    protected void changeAvatar(Activity a) throws Exception {
+        Uri picked = pickPhoto(a, R.id.head_pic);
         Intent crop = opened(a);
         assertEquals(CropAvatarActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(picked, crop.getParcelableExtra("photoUrl"));
-        File png = File.createTempFile("avatar", ".png");
-        Files.write(png.toPath(), Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="));
-        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("photoUrl", png.getPath()));
+        CropAvatarActivity cropper = open(CropAvatarActivity.class, new Intent(crop));
+        tap(cropper, R.id.tv_right);
+        assertTrue(cropper.isFinishing());
+        shadowOf(a).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    /** Taps a photo view, chooses the album in the dialog it shows and hands the screen an 800x600 picked file. */
+    protected Uri pickPhoto(Activity a, int id) throws Exception {
+        tap(a, id);
+        choose("相册");
+        Uri picked = Uri.fromFile(CenterActivityTest.image(ctx(), 800, 600));
+        shadowOf(a).receiveResult(opened(a), Activity.RESULT_OK, new Intent().setData(picked));
+        return picked;
     }
 
     /** The next screen the app started, passing over the permission requests the profile screens make on start. */
@@ -68,25 +60,11 @@ public abstract class MineAppTest extends AppTest {
         settle();
     }
 
-    /** Taps the entry with this text in the dialog shown last (BottomDialog, SexSelectDialogThree, AlertDialog). */
-    protected void choose(String text) {
-        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    /** The view of a list row (position counts a header), after a layout pass. */
-    protected static View row(RecyclerView rv, int position) {
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+    /** Types into the list header's search field (head_myfocus) and presses the keyboard's search key. */
+    protected static void search(RecyclerView rv, String text) {
+        EditText field = row(rv, 0).findViewById(R.id.et_seach);
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     /** The list position of the row showing this text, or -1. */

@@ -1,10 +1,8 @@
 package com.dorromex.kbxt.ui.chat.videocall;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -19,7 +17,6 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorromex.kbxt.KBXTApplication;
 import com.dorromex.kbxt.R;
 import com.dorromex.kbxt.base.BaseActivity;
@@ -165,21 +162,6 @@ public class VideoCallActivity extends BaseActivity implements VideoCallContract
     }
 
     @Override
-    protected void setListener() {
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
-                String content = messages.get(position).getContent();
-                if (content != null && (content.endsWith("jpg") || content.endsWith("png"))) {
-                    Intent intent = new Intent(ctx, ImageScaleActivity.class);
-                    intent.putExtra("url", content);
-                    startActivity(intent);
-                }
-            }
-        });
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
         // 通话期间由本页接收信令事件（BaseActivity.onResume 设置的是通用回调）
@@ -315,17 +297,7 @@ public class VideoCallActivity extends BaseActivity implements VideoCallContract
 
     @Override
     public void onBackPressed() {
-        if (isConnected()) {
-            new AlertDialog.Builder(ctx).setTitle("提示").setMessage("确定要结束通话吗？")
-                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            hangUp();
-                        }
-                    }).setNegativeButton("取消", null).show();
-        } else {
-            hangUp();
-        }
+        hangUp();
     }
 
     private boolean isConnected() {

@@ -400,13 +400,13 @@ public class TeacherDetailsActivity extends BaseActivity implements TeacherDetai
                     ToastUtils.showShortToast("教师之间不能视频");
                     return;
                 }
-                Intent intent = new Intent(ctx, VideoCallActivity.class);
-                intent.putExtra("teacher_id", teacher_id);
-                intent.putExtra("teacher_head", teacher_head);
-                intent.putExtra("teacher_nick", teacher_nick);
-                intent.putExtra("call_status", 2);
-                // Request code 100 is matched in onActivityResult.
-                startActivityForResult(intent, 100);
+                // 录下本次通话：先绑定录屏服务并请求屏幕捕获，应答后在 onActivityResult 里开始通话
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    initRecorder();
+                    startActivityForResult(projectionManager.createScreenCaptureIntent(), RECORD_REQUEST_CODE);
+                } else {
+                    startVideoCall();
+                }
                 break;
             case R.id.iv_left:
                 finish();
@@ -570,12 +570,33 @@ public class TeacherDetailsActivity extends BaseActivity implements TeacherDetai
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RECORD_REQUEST_CODE) {
+            if (resultCode == RESULT_OK) {
+                mediaProjection = projectionManager.getMediaProjection(resultCode, data);
+                recordService.setMediaProject(mediaProjection);
+                recordService.startRecord();
+            }
+            startVideoCall();
+        }
+        if (requestCode == 100 && recordService != null) {
+            recordService.stopRecord();
+        }
         // Only a successful return from the video call started with code 100 shows the notice, and
         // its text comes from the logged-in user's teacher_cancel field.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             new AlertDialog.Builder(this)
                     .setTitle("提示").setMessage(KBXTApplication.getInstance().getUser_2().getTeacher_cancel()).setNegativeButton("确定", null).show();
         }
+    }
+
+    private void startVideoCall() {
+        Intent intent = new Intent(ctx, VideoCallActivity.class);
+        intent.putExtra("teacher_id", teacher_id);
+        intent.putExtra("teacher_head", teacher_head);
+        intent.putExtra("teacher_nick", teacher_nick);
+        intent.putExtra("call_status", 2);
+        // Request code 100 is matched in onActivityResult.
+        startActivityForResult(intent, 100);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)

@@ -152,7 +152,7 @@ public class BlackListActivity extends BaseActivity implements BlackListContract
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Soft keyboard actions may arrive with a null event, so Enter is checked only
                 // when an event exists.
-                if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     nickname_key = et_seach.getText().toString().trim();
                     if (nickname_key != null) {
                         presenter.getData(nickname_key, page);

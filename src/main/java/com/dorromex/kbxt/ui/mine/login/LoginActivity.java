@@ -157,6 +157,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
             case R.id.tv_find_pwd:
                 intent = new Intent(this, ImportPhoneActivity.class);
                 intent.putExtra("forget_type", "forget_type");
+                intent.putExtra("people_type", "3".equals(people_type) ? 3 : 2);
                 startActivity(intent);
                 break;
             case R.id.btn_login:

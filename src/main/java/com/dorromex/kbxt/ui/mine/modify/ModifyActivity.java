@@ -106,7 +106,7 @@ public class ModifyActivity extends BaseActivity implements ModifyContact.View {
             tvTitle.setText("自我介绍");
             editContent.setMinHeight(SizeUtils.dp2px(150));
             editContent.setText(wantsay);
-        }else if (!TextUtils.isEmpty(beizhu)) {
+        }else if (beizhu != null) {
             tvTitle.setText("联系方式");
             editContent.setMinHeight(SizeUtils.dp2px(150));
             editContent.setText(beizhu);
@@ -141,7 +141,7 @@ public class ModifyActivity extends BaseActivity implements ModifyContact.View {
                     presenter.modifyTracherCard(value);
                 }else if (wantsay != null) {
                     presenter.wanner_say(value);
-                }else if (!TextUtils.isEmpty(beizhu)) {
+                }else if (beizhu != null) {
                     presenter.modifyTeacherNote(value);
                 }
                 break;

@@ -15,6 +15,7 @@ import com.dorromex.kbxt.ui.mine.register.phone.ImportPhoneActivity;
 import com.dorromex.kbxt.ui.mine.setting.newphone.NewPhoneActivity;
 import com.dorromex.kbxt.ui.mine.setting.oldpassword.OldPassActivity;
 import com.dorromex.kbxt.util.ClearEditView;
+import com.dorromex.kbxt.util.PreferencesUtils;
 
 /**
  * Asks for the current login password, then opens the new-phone screen when started with a
@@ -93,6 +94,7 @@ public class InputOldPassActivity extends BaseActivity implements InputOldPassCo
                 intent = new Intent(this, ImportPhoneActivity.class);
                 // Marks the phone-entry screen as opened for a forgotten password.
                 intent.putExtra("forget_type", "forget");
+                intent.putExtra("people_type", "3".equals(PreferencesUtils.getString(ctx, "type", "")) ? 3 : 2);
                 startActivity(intent);
                 break;
         }

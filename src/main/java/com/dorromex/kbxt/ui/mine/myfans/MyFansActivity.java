@@ -134,9 +134,9 @@ public class MyFansActivity extends BaseActivity implements MyFansContract.View 
         et_seach.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEND
+                if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    //当actionId == IME_ACTION_SEND 或按下回车键时触发
+                    //当actionId == IME_ACTION_SEARCH 或按下回车键时触发
                     //注意，这是一定要判断event != null。因为在某些输入法上会返回null。
                     nickname_key = et_seach.getText().toString().trim();
 

@@ -105,7 +105,7 @@ public class TeacherDataActivity extends BaseActivity implements TeacherDataCont
      */
     int sex_type;
     int is_audit;//0:未认证,1:已认证,2:审核中,其他:审核驳回
-    private String path = "/sdcard/headPhoto";
+    private String path = Environment.getExternalStorageDirectory() + "/headPhoto";
     Bitmap mBitmap;
 
     /**

@@ -21,9 +21,8 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-import static com.dorromex.kbxt.ui.home.HomeAppTest.choose;
-import static com.dorromex.kbxt.ui.home.HomeAppTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -113,8 +112,9 @@ public class FoundDetailActivityTest extends MomentsAppTest {
 
         post("/Api/Moments/likeMoments", "token", author.getToken(), "moments_id", id);
         row(rv(a), 0).findViewById(R.id.iv_like).performClick();
-        awaitToast("您已经赞过了");
-        await(() -> texts(row(rv(a), 0)).contains("2人赞"));
+        awaitToast("已取消点赞");
+        await(() -> texts(row(rv(a), 0)).contains("1人赞"));
+        assertFalse(server.moments.get(id).getJSONArray("likes").contains(me.getId()));
     }
 
     @Test

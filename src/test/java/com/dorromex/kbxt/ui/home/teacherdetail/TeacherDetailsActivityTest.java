@@ -2,6 +2,7 @@ package com.dorromex.kbxt.ui.home.teacherdetail;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
@@ -16,11 +17,12 @@ import com.dorromex.kbxt.ui.home.HomeAppTest;
 import com.dorromex.kbxt.ui.home.lookteacher.LookTeacherActivity;
 import com.dorromex.kbxt.ui.home.teacherdiscuss.TeacherDiscussActivity;
 import com.dorromex.kbxt.ui.main.MainActivity;
-import com.dorromex.kbxt.ui.mine.login.LoginBean;
 import com.dorromex.kbxt.ui.mine.studentdata.studentdifficult.DifficultActivity;
-import com.taobao.openimui.sample.LoginSampleHelper;
+import com.dorromex.kbxt.util.RecordService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,14 +35,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TeacherDetailsActivityTest extends HomeAppTest {
-    private LoginBean me;
-
-    /** Signs in a new user of this type, IM included, as the app's login does. */
-    private void signInNew(String type) {
-        me = signIn(register(type), type);
-        LoginSampleHelper.getInstance().initIMKit(me.getIm_name(), LoginSampleHelper.APP_KEY);
-    }
-
     private TeacherDetailsActivity details(String teacherId) {
         TeacherDetailsActivity a = open(TeacherDetailsActivity.class, new Intent().putExtra("teacher_id", teacherId));
         await(() -> text(a, R.id.txt_price).endsWith("/分钟"));
@@ -130,12 +124,38 @@ public class TeacherDetailsActivityTest extends HomeAppTest {
         assertTrue(server.blacks.get(me.getId()).contains("3"));
     }
 
+    /** The recorder the detail screen binds, counting the stops a call's return asks for. */
+    public static class WatchedRecordService extends RecordService {
+        int stops;
+
+        @Override
+        public boolean stopRecord() {
+            stops++;
+            return super.stopRecord();
+        }
+    }
+
+    /** The next screen started for a result, passing over the permission requests. */
+    private static ShadowActivity.IntentForResult nextForResult(Activity a) {
+        ShadowActivity.IntentForResult i = shadowOf(a).getNextStartedActivityForResult();
+        while (i != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(i.intent.getAction())) i = shadowOf(a).getNextStartedActivityForResult();
+        return i;
+    }
+
     @Test
-    public void videoCallStartsTheCallScreenAndShowsTheCancelNotice() {
+    public void videoCallIsRecordedAndShowsTheCancelNotice() {
         signInNew("2");
+        WatchedRecordService recorder = Robolectric.buildService(WatchedRecordService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(ctx(), RecordService.class), recorder.onBind(null));
         TeacherDetailsActivity a = details("3");
         a.findViewById(R.id.ll_video).performClick();
-        ShadowActivity.IntentForResult call = shadowOf(a).getNextStartedActivityForResult();
+        settle();
+        ShadowActivity.IntentForResult capture = nextForResult(a);
+        assertEquals(101, capture.requestCode);
+        assertNull(nextForResult(a));
+        shadowOf(a).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        ShadowActivity.IntentForResult call = nextForResult(a);
         assertEquals(VideoCallActivity.class.getName(), call.intent.getComponent().getClassName());
         assertEquals(100, call.requestCode);
         assertEquals("3", call.intent.getStringExtra("teacher_id"));
@@ -144,6 +164,7 @@ public class TeacherDetailsActivityTest extends HomeAppTest {
         assertTrue(call.intent.hasExtra("teacher_head"));
 
         shadowOf(a).receiveResult(call.intent, Activity.RESULT_OK, null);
+        assertEquals(1, recorder.stops);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(texts(notice.getWindow().getDecorView()).contains(server.seed.getString("teacher_cancel")));
     }

@@ -49,7 +49,7 @@ public class TeacherDiscussActivityTest extends HomeAppTest {
     }
 
     /** Types into the reply dialog and sends. */
-    private static void reply(String text) {
+    private void reply(String text) {
         editText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(text);
         choose("发送");
     }

@@ -9,23 +9,27 @@ import com.dorromex.kbxt.ui.mine.login.LoginBean;
 
 import org.junit.Test;
 
+import java.util.Collections;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class BlackListActivityTest extends MineAppTest {
 
     @Test
-    public void removesAMemberFromTheBlacklist() {
+    public void searchesTheBlacklistAndRemovesAMember() {
         LoginBean me = signIn(register("2"), "2");
         post("/Api/Member/addOrCancelBlack", "token", me.getToken(), "to_member_id", "3", "action", "add");
+        post("/Api/Member/addOrCancelBlack", "token", me.getToken(), "to_member_id", "2", "action", "add");
         BlackListActivity a = open(BlackListActivity.class);
         assertEquals("黑名单", text(a, R.id.tv_title));
         RecyclerView rv = a.findViewById(R.id.rv);
-        await(() -> rowOf(rv, "张老师") > 0);
+        await(() -> rowOf(rv, "张老师") > 0 && rowOf(rv, "李老师") > 0);
+        search(rv, "张");
+        await(() -> rowOf(rv, "张老师") > 0 && rowOf(rv, "李老师") < 0);
 
         tap(row(rv, rowOf(rv, "张老师")).findViewById(R.id.img_black));
         awaitToast("移除黑名单成功!");
         await(() -> a.findViewById(R.id.layout_empty).getVisibility() == View.VISIBLE);
-        assertTrue(server.blacks.get(me.getId()).isEmpty());
+        assertEquals(Collections.singleton("2"), server.blacks.get(me.getId()));
     }
 }

@@ -13,8 +13,6 @@ import com.dorromex.kbxt.ui.mine.studentdata.studentdifficult.DifficultActivity;
 
 import org.junit.Test;
 
-import static com.dorromex.kbxt.ui.home.HomeAppTest.choose;
-import static com.dorromex.kbxt.ui.home.HomeAppTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

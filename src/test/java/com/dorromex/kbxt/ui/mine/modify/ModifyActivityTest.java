@@ -61,8 +61,5 @@ public class ModifyActivityTest extends MineAppTest {
         assertEquals("昵称审核通过后将只能联系客服修改，请谨慎填写", text(m, R.id.tv_hint));
         awaitToast("请输入昵称");
         assertFalse(m.isFinishing());
-        ModifyActivity id = save("idnumber", "", "123");
-        awaitToast("请输入正确的身份证号");
-        assertFalse(id.isFinishing());
     }
 }

@@ -20,16 +20,22 @@ public class MyFansActivityTest extends MineAppTest {
     }
 
     @Test
-    public void followsAFanBackAndUnfollows() {
+    public void searchesFansAndFollowsOneBack() {
         LoginBean fan = signIn(register("2"), "2");
         post("/Api/Member/edit", "token", fan.getToken(), "nickname", "粉丝甲");
         LoginBean me = signIn(register("3"), "3");
         post("/Api/Member/addOrCancelFocus", "token", fan.getToken(), "member_id", me.getId(), "action", "add");
+        LoginBean other = signIn(register("2"), "2");
+        post("/Api/Member/edit", "token", other.getToken(), "nickname", "粉丝乙");
+        post("/Api/Member/addOrCancelFocus", "token", other.getToken(), "member_id", me.getId(), "action", "add");
+        signIn(me.getPhone(), "3");
 
         MyFansActivity a = open(MyFansActivity.class);
         assertEquals("我的粉丝", text(a, R.id.tv_title));
         RecyclerView rv = a.findViewById(R.id.rv);
-        await(() -> rowOf(rv, "粉丝甲") > 0);
+        await(() -> rowOf(rv, "粉丝甲") > 0 && rowOf(rv, "粉丝乙") > 0);
+        search(rv, "甲");
+        await(() -> rowOf(rv, "粉丝甲") > 0 && rowOf(rv, "粉丝乙") < 0);
         assertEquals(View.VISIBLE, button(rv, "粉丝甲", R.id.img_needfoucs).getVisibility());
         assertEquals(View.GONE, button(rv, "粉丝甲", R.id.img_isfoucs).getVisibility());
 

@@ -3,8 +3,6 @@ package com.dorromex.kbxt.ui.mine.myfocus;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import com.dorromex.kbxt.R;
 import com.dorromex.kbxt.ui.home.teacherdetail.TeacherDetailsActivity;
@@ -54,9 +52,7 @@ public class MyFocusActivityTest extends MineAppTest {
         MyFocusActivity a = follows(me, "1", "2");
         RecyclerView rv = a.findViewById(R.id.rv);
         await(() -> rowOf(rv, "王老师") > 0 && rowOf(rv, "李老师") > 0);
-        EditText search = row(rv, 0).findViewById(R.id.et_seach);
-        search.setText("李");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(rv, "李");
         await(() -> rowOf(rv, "王老师") < 0 && rowOf(rv, "李老师") > 0);
 
         tap(row(rv, rowOf(rv, "李老师")).findViewById(R.id.img_isfoucs));

@@ -21,12 +21,6 @@ import static org.junit.Assert.assertTrue;
 
 /** §2: choose an identity, register in two steps with the automatic login, reset a forgotten password. */
 public class RegisterTest extends AppTest {
-    private static int next = (int) (System.nanoTime() % 100000);
-
-    private static String newPhone() {
-        return "136" + String.format("%08d", ++next);
-    }
-
     private Intent pick(Intent caller, int id) {
         SelectPersonActivity a = open(SelectPersonActivity.class, caller);
         click(a, id);
@@ -136,9 +130,9 @@ public class RegisterTest extends AppTest {
     }
 
     @Test
-    public void forgottenPasswordIsResetThroughAnSmsCode() {
-        String phone = register("2");
-        LoginActivity login = open(LoginActivity.class, new Intent().putExtra("people_type", "2"));
+    public void teacherResetsAForgottenPasswordAndLogsInWithIt() {
+        String phone = register("3");
+        LoginActivity login = open(LoginActivity.class, new Intent().putExtra("people_type", "3"));
         click(login, R.id.tv_find_pwd);
         ImportPhoneActivity a = open(ImportPhoneActivity.class, started(login));
         type(a, R.id.edit_account, phone);
@@ -152,10 +146,11 @@ public class RegisterTest extends AppTest {
         type(p, R.id.input_passagain, "newpass");
         click(p, R.id.btn_action);
         awaitToast("密码重置成功!");
-        Intent back = started(p);
-        assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
-        assertEquals("2", back.getStringExtra("people_type"));
-        assertEquals("newpass", server.users.get(post("/Api/Public/login", "username", phone, "password", "newpass",
-                "login_type", "3", "type", "2").getJSONObject("data").getString("id")).getString("password"));
+        LoginActivity back = open(LoginActivity.class, started(p));
+        type(back, R.id.edit_account, phone);
+        type(back, R.id.edit_password, "newpass");
+        click(back, R.id.btn_login);
+        await(back::isFinishing);
+        assertEquals(phone, server.users.get(server.tokens.get(PreferencesUtils.getString(ctx(), "token"))).getString("phone"));
     }
 }

@@ -91,12 +91,13 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void oldPasswordErrors() {
-        signIn(register("2"), "2");
+        signIn(register("3"), "3");
         InputOldPassActivity a = open(InputOldPassActivity.class);
         click(a, R.id.btn_forget);
         Intent forget = started(a);
         assertEquals(ImportPhoneActivity.class.getName(), forget.getComponent().getClassName());
         assertEquals("forget", forget.getStringExtra("forget_type"));
+        assertEquals(3, forget.getIntExtra("people_type", 0));
         click(a, R.id.txt_next);
         awaitToast("请输入原密码");
         type(a, R.id.input_pass, "654321");

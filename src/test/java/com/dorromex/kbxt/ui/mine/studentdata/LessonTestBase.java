@@ -7,7 +7,6 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONObject;
 import com.dorromex.kbxt.AppTest;
 import com.dorromex.kbxt.R;
-import com.dorromex.kbxt.ui.mine.login.LoginBean;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -15,12 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the order, payment and wallet tests: a new signed-in user and lesson orders made by the server's live flow. */
 public abstract class LessonTestBase extends AppTest {
-    protected LoginBean me;
-
     /** A new signed-in user; the money is put straight into the server, as no path gives a new account any. */
     protected JSONObject user(String type, double balance, double redPacket, int points) {
-        me = signIn(register(type), type);
-        JSONObject u = server.users.get(me.getId());
+        JSONObject u = server.users.get(signInNew(type).getId());
         u.put("balance", balance);
         u.put("red_packet", redPacket);
         u.put("points", points);

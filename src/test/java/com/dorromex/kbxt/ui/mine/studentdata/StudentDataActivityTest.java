@@ -1,6 +1,7 @@
 package com.dorromex.kbxt.ui.mine.studentdata;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -12,6 +13,8 @@ import com.dorromex.kbxt.ui.mine.MineAppTest;
 import com.dorromex.kbxt.ui.mine.login.LoginBean;
 
 import org.junit.Test;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,6 +95,12 @@ public class StudentDataActivityTest extends MineAppTest {
         awaitToast("头像修改成功!");
         String path = server.users.get(me.getId()).getString("photo_path");
         assertTrue(path, path.startsWith("/uploads/"));
+        // what went up is the crop screen's file: the photo's centre square, made 300 wide
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(new File("target/appserver-uploads", path.substring("/uploads/".length())).getPath(), size);
+        assertEquals(300, size.outWidth);
+        assertEquals(300, size.outHeight);
 
         // the Me tab's reload copies the new avatar into the cached user
         MainActivity main = open(MainActivity.class);

@@ -1,6 +1,7 @@
 package com.dorromex.kbxt.ui.mine.teacherdata;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -9,11 +10,16 @@ import com.dorromex.kbxt.ui.home.selectclass.SelectClassActivity;
 import com.dorromex.kbxt.ui.mine.MineAppTest;
 import com.dorromex.kbxt.ui.mine.login.LoginBean;
 import com.dorromex.kbxt.ui.mine.modify.ModifyActivity;
+import com.dorromex.kbxt.ui.mine.teacherdata.realcollege.RealCollegeActivity;
+import com.dorromex.kbxt.ui.mine.teacherdata.realname.RealNameActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -119,7 +125,7 @@ public class TeacherDataActivityTest extends MineAppTest {
     }
 
     @Test
-    public void realNameNeedsAvatarThenNicknameThenGrades() throws Exception {
+    public void realNameNeedsProfileThenReachesReview() throws Exception {
         LoginBean me = signIn(register("3"), "3");
         ActivityController<TeacherDataActivity> c = profile("");
         TeacherDataActivity a = c.get();
@@ -143,7 +149,43 @@ public class TeacherDataActivityTest extends MineAppTest {
         await(() -> text(a, R.id.tv_classname).endsWith("化学"));
         tap(a, R.id.ll_realname);
         Intent realName = opened(a);
-        assertEquals("com.dorromex.kbxt.ui.mine.teacherdata.realname.RealNameActivity", realName.getComponent().getClassName());
+        assertEquals(RealNameActivity.class.getName(), realName.getComponent().getClassName());
         assertEquals(0, realName.getIntExtra("is_audit", -1));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        JSONObject u = server.users.get(me.getId());
+        RealNameActivity name = open(RealNameActivity.class, new Intent(realName));
+        tap(name, R.id.ll_school);
+        shadowOf(name).receiveResult(opened(name), 100, new Intent().putExtra("value", "赵六"));
+        tap(name, R.id.ll_idnumber);
+        shadowOf(name).receiveResult(opened(name), 100, new Intent().putExtra("value", "11010519491231002X"));
+        tap(name, R.id.ll_note);
+        Intent noteIntent = opened(name);
+        ModifyActivity note = open(ModifyActivity.class, new Intent(noteIntent));
+        type(note, R.id.edit_content, "微信同号");
+        tap(note, R.id.tv_right);
+        await(note::isFinishing);
+        assertEquals("微信同号", u.getString("note"));
+        shadowOf(name).receiveResult(noteIntent, shadowOf(note).getResultCode(), shadowOf(note).getResultIntent());
+        assertEquals("微信同号", text(name, R.id.txt_note));
+        pickPhoto(name, R.id.img_frontface);
+        pickPhoto(name, R.id.img_backside);
+        tap(name, R.id.btn_submit);
+        Intent college = opened(name);
+        await(() -> u.getString("id_back").startsWith("/uploads/") && "赵六".equals(u.getString("real_name")));
+
+        RealCollegeActivity school = open(RealCollegeActivity.class, new Intent(college));
+        tap(school, R.id.ll_school);
+        shadowOf(school).receiveResult(opened(school), 100, new Intent().putExtra("value", "复旦大学"));
+        pickPhoto(school, R.id.img_yat);
+        pickPhoto(school, R.id.img_yat_f);
+        tap(school, R.id.btn_submit);
+        await(() -> u.getIntValue("is_audit") == 2 && "复旦大学".equals(u.getString("university"))
+                && u.getString("card_back").startsWith("/uploads/"));
+        for (String k : new String[]{"id_front", "id_back", "card_front", "card_back"}) {
+            assertTrue(k, new File("target/appserver-uploads", u.getString(k).substring("/uploads/".length())).isFile());
+        }
+        c.pause().resume();
+        await(() -> "审核中".equals(text(a, R.id.tv_realname)));
     }
 }

@@ -11,7 +11,6 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-import static com.dorromex.kbxt.ui.home.HomeAppTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -65,8 +65,8 @@ public class RealCollegeActivity extends BaseActivity implements RealCollegeCont
     private static final int REQUEST_CODE_CAMERA = 2;
     boolean front_face = false;
     boolean back_face = false;
-    private String path = "/sdcard/headPhoto2";//自定义保存路径
-    private String path1 = "/sdcard/headPhoto3";
+    private String path = Environment.getExternalStorageDirectory() + "/headPhoto2";//自定义保存路径
+    private String path1 = Environment.getExternalStorageDirectory() + "/headPhoto3";
     Bitmap mBitmap;
     String fileName, fileName1, front_img, back_img;
 

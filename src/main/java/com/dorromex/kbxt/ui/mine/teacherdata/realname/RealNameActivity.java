@@ -62,8 +62,8 @@ public class RealNameActivity extends BaseActivity implements RealNameContract.V
     boolean back_face = false;
     int is_audit;
 
-    private String path = "/sdcard/headPhoto";
-    private String path1 = "/sdcard/headPhoto1";
+    private String path = Environment.getExternalStorageDirectory() + "/headPhoto";
+    private String path1 = Environment.getExternalStorageDirectory() + "/headPhoto1";
 
     @Override
     protected void loadViewLayout() {

@@ -88,14 +88,15 @@ public class StuOrderActivityTest extends LessonTestBase {
     }
 
     @Test
-    public void teacherRowsOnlyShowTheOrder() {
-        user("2", 0, 0, 0);
+    public void teacherRowsShowTheStudentAndTheOrder() {
+        String student = user("2", 0, 0, 0).getString("phone");
         lesson(90);
         String tk = signIn("13900000001", "3").getToken();
         int n = post("/Api/Order/getList", "tk", tk, "filter", "1").getJSONArray("data").size();
         RecyclerView rows = list(open(1), 1, n);
         assertEquals(View.VISIBLE, row(rows, 0, R.id.ll_teacher).getVisibility());
         assertEquals(View.GONE, row(rows, 0, R.id.ll_student).getVisibility());
+        assertEquals(student, ((android.widget.TextView) row(rows, 0, R.id.txt_name1)).getText().toString());
         assertEquals("待付款", ((android.widget.TextView) row(rows, 0, R.id.txt_condition1)).getText().toString());
         assertEquals("共计¥4.00", ((android.widget.TextView) row(rows, 0, R.id.txt_amout1)).getText().toString());
     }

@@ -49,17 +49,13 @@ public class PayWayActivityTest extends LessonTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 
+    /** WeChat's answer comes back through WXPayEntryActivity (WXPayEntryActivityTest). */
     @Test
-    public void wechatResultBroadcast() {
+    public void wechatPaymentAsksForAWeChatOrder() {
         PayWayActivity a = open();
         click(a, R.id.ll_wx);
         click(a, R.id.ll_paynow);
         await(() -> "wxpay".equals(order.getString("pay_code")));
-        a.sendBroadcast(new Intent("com.dorromex.alipay").putExtra("response", -2));
-        awaitToast("支付取消");
         assertFalse(a.isFinishing());
-        a.sendBroadcast(new Intent("com.dorromex.alipay").putExtra("response", 0));
-        await(a::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 }
