@@ -60,11 +60,24 @@ public abstract class MineAppTest extends AppTest {
         settle();
     }
 
-    /** Types into the list header's search field (head_myfocus) and presses the keyboard's search key. */
-    protected static void search(RecyclerView rv, String text) {
+    /**
+     * Waits for the rows of kept and dropped, types text into the list header's search field (head_myfocus),
+     * presses the keyboard's search key and waits until only kept is listed.
+     */
+    protected void search(RecyclerView rv, String text, String kept, String dropped) {
+        await(() -> rowOf(rv, kept) > 0 && rowOf(rv, dropped) > 0);
         EditText field = row(rv, 0).findViewById(R.id.et_seach);
         field.setText(text);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> rowOf(rv, kept) > 0 && rowOf(rv, dropped) < 0);
+    }
+
+    /** Taps a row that opens ModifyActivity and hands the screen the value saved there; returns the editor's intent. */
+    protected Intent modified(Activity a, int row, String value) {
+        tap(a, row);
+        Intent editor = opened(a);
+        shadowOf(a).receiveResult(editor, 100, new Intent().putExtra("value", value));
+        return editor;
     }
 
     /** The list position of the row showing this text, or -1. */

@@ -23,9 +23,7 @@ public class BlackListActivityTest extends MineAppTest {
         BlackListActivity a = open(BlackListActivity.class);
         assertEquals("黑名单", text(a, R.id.tv_title));
         RecyclerView rv = a.findViewById(R.id.rv);
-        await(() -> rowOf(rv, "张老师") > 0 && rowOf(rv, "李老师") > 0);
-        search(rv, "张");
-        await(() -> rowOf(rv, "张老师") > 0 && rowOf(rv, "李老师") < 0);
+        search(rv, "张", "张老师", "李老师");
 
         tap(row(rv, rowOf(rv, "张老师")).findViewById(R.id.img_black));
         awaitToast("移除黑名单成功!");

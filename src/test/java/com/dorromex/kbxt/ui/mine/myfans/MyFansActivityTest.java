@@ -33,9 +33,7 @@ public class MyFansActivityTest extends MineAppTest {
         MyFansActivity a = open(MyFansActivity.class);
         assertEquals("我的粉丝", text(a, R.id.tv_title));
         RecyclerView rv = a.findViewById(R.id.rv);
-        await(() -> rowOf(rv, "粉丝甲") > 0 && rowOf(rv, "粉丝乙") > 0);
-        search(rv, "甲");
-        await(() -> rowOf(rv, "粉丝甲") > 0 && rowOf(rv, "粉丝乙") < 0);
+        search(rv, "甲", "粉丝甲", "粉丝乙");
         assertEquals(View.VISIBLE, button(rv, "粉丝甲", R.id.img_needfoucs).getVisibility());
         assertEquals(View.GONE, button(rv, "粉丝甲", R.id.img_isfoucs).getVisibility());
 

@@ -51,9 +51,7 @@ public class MyFocusActivityTest extends MineAppTest {
         LoginBean me = signIn(register("2"), "2");
         MyFocusActivity a = follows(me, "1", "2");
         RecyclerView rv = a.findViewById(R.id.rv);
-        await(() -> rowOf(rv, "王老师") > 0 && rowOf(rv, "李老师") > 0);
-        search(rv, "李");
-        await(() -> rowOf(rv, "王老师") < 0 && rowOf(rv, "李老师") > 0);
+        search(rv, "李", "李老师", "王老师");
 
         tap(row(rv, rowOf(rv, "李老师")).findViewById(R.id.img_isfoucs));
         await(() -> a.findViewById(R.id.layout_empty).getVisibility() == View.VISIBLE);

@@ -33,15 +33,9 @@ public class StudentDataActivityTest extends MineAppTest {
         assertEquals("初二", text(a, R.id.tv_grade));
         assertEquals(View.GONE, a.findViewById(R.id.iv_right).getVisibility());
 
-        tap(a, R.id.ll_nickname);
-        Intent nick = opened(a);
-        assertEquals("阿强", nick.getStringExtra("nickname"));
-        shadowOf(a).receiveResult(nick, 100, new Intent().putExtra("value", "阿勇"));
+        assertEquals("阿强", modified(a, R.id.ll_nickname, "阿勇").getStringExtra("nickname"));
         assertEquals("阿勇", text(a, R.id.tv_nickname));
-        tap(a, R.id.ll_question);
-        Intent question = opened(a);
-        assertEquals("nandian", question.getStringExtra("type"));
-        shadowOf(a).receiveResult(question, 100, new Intent().putExtra("value", "几何"));
+        assertEquals("nandian", modified(a, R.id.ll_question, "几何").getStringExtra("type"));
         assertEquals("几何", text(a, R.id.tv_question));
 
         tap(a, R.id.ll_sex);

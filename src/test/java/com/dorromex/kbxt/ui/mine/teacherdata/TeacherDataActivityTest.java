@@ -73,10 +73,7 @@ public class TeacherDataActivityTest extends MineAppTest {
         await(() -> "1".equals(u.getString("sex")));
         assertEquals("男", text(a, R.id.tv_sex));
 
-        tap(a, R.id.ll_wantsay);
-        Intent say = opened(a);
-        assertEquals("", say.getStringExtra("wantsay"));
-        shadowOf(a).receiveResult(say, 100, new Intent().putExtra("value", "认真负责"));
+        assertEquals("", modified(a, R.id.ll_wantsay, "认真负责").getStringExtra("wantsay"));
         assertEquals("认真负责", text(a, R.id.tv_wantsay));
     }
 
@@ -155,10 +152,8 @@ public class TeacherDataActivityTest extends MineAppTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         JSONObject u = server.users.get(me.getId());
         RealNameActivity name = open(RealNameActivity.class, new Intent(realName));
-        tap(name, R.id.ll_school);
-        shadowOf(name).receiveResult(opened(name), 100, new Intent().putExtra("value", "赵六"));
-        tap(name, R.id.ll_idnumber);
-        shadowOf(name).receiveResult(opened(name), 100, new Intent().putExtra("value", "11010519491231002X"));
+        modified(name, R.id.ll_school, "赵六");
+        modified(name, R.id.ll_idnumber, "11010519491231002X");
         tap(name, R.id.ll_note);
         Intent noteIntent = opened(name);
         ModifyActivity note = open(ModifyActivity.class, new Intent(noteIntent));
@@ -175,8 +170,7 @@ public class TeacherDataActivityTest extends MineAppTest {
         await(() -> u.getString("id_back").startsWith("/uploads/") && "赵六".equals(u.getString("real_name")));
 
         RealCollegeActivity school = open(RealCollegeActivity.class, new Intent(college));
-        tap(school, R.id.ll_school);
-        shadowOf(school).receiveResult(opened(school), 100, new Intent().putExtra("value", "复旦大学"));
+        modified(school, R.id.ll_school, "复旦大学");
         pickPhoto(school, R.id.img_yat);
         pickPhoto(school, R.id.img_yat_f);
         tap(school, R.id.btn_submit);
