@@ -276,7 +276,9 @@ final class Api {
         if (type == 3) r.user();
         String code = String.format(Locale.US, "%06d", RANDOM.nextInt(1000000));
         s.smsCodes.put(phone, code);
-        return ok("验证码已发送", code);
+        // the code goes by SMS only (the console stands in for it here), never back in the answer
+        System.out.println("appserver: SMS to " + phone + ": " + code);
+        return ok("验证码已发送", null);
     }
 
     private static void checkCode(AppServer s, String phone, String code) {

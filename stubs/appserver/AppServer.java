@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -75,6 +76,8 @@ public class AppServer {
     /** complaints, withdraw requests */
     public final List<JSONObject> complaints = new ArrayList<>();
     public final List<JSONObject> withdrawals = new ArrayList<>();
+    /** paths asked for over plain http, which the app never uses (it posts over https only) */
+    public final List<String> plainHttp = java.util.Collections.synchronizedList(new ArrayList<String>());
     /** the seed file as read: grades, categories, exchange set, vote options, service phone ... */
     public JSONObject seed;
 
@@ -229,6 +232,7 @@ public class AppServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if (!(ex instanceof HttpsExchange)) plainHttp.add(path);
             Req r = new Req(this, ex);
             if (path.startsWith("/uploads/")) {
                 File f = new File(uploads, path.substring("/uploads/".length()));

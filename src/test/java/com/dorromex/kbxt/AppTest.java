@@ -39,6 +39,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import appserver.AppServer;
 import butterknife.internal.DebouncingOnClickListener;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the jobs' tests: the app under Robolectric, talking to the server replacement over the hosts file. */
@@ -56,6 +57,7 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = AppServer.start();
+        server.plainHttp.clear();
         // 1 ms frames: a screen's refresh posted 100 ms ahead must not come due inside setup()'s idle
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
         java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -113,6 +115,8 @@ public abstract class AppTest {
     public void drainRequests() {
         okhttp3.Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
         for (int i = 0; i < 3; i++) await(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+        // the app's requests and images go over https only: credentials and tokens never travel in clear
+        assertEquals(new ArrayList<String>(), server.plainHttp);
     }
 
     /** Waits for a toast with this text, which later toasts in the same round may follow. */
@@ -196,7 +200,7 @@ public abstract class AppTest {
         okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
         for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
         try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url("http://www.app-server.example" + path).post(form.build()).build()).execute()) {
+                .url("https://www.app-server.example" + path).post(form.build()).build()).execute()) {
             return JSON.parseObject(r.body().string());
         } catch (java.io.IOException e) {
             throw new RuntimeException(e);
@@ -211,7 +215,8 @@ public abstract class AppTest {
     /** Registers a new user with password 123456 (type "2" student, "3" teacher) and returns the phone. */
     protected static String register(String type) {
         String phone = newPhone();
-        String code = post("/Api/Public/sendSmsCode", "phone", phone, "type", "1").getString("data");
+        post("/Api/Public/sendSmsCode", "phone", phone, "type", "1");
+        String code = AppServer.start().smsCodes.get(phone);
         post("/Api/Public/register", "phone", phone, "password", "123456", "repassword", "123456", "type", type, "code", code);
         return phone;
     }

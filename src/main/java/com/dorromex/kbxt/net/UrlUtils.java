@@ -5,10 +5,10 @@ import android.text.TextUtils;
 public class UrlUtils {
 
     // 正式地址
-     public static final String APIHTTP = "http://www.app-server.example";
+     public static final String APIHTTP = "https://www.app-server.example";
 
 
-    public static final String APIHTTP1 = "http://test.dev-host.example";
+    public static final String APIHTTP1 = "https://test.dev-host.example";
     // 分享地址
     public static final String shareUrl = APIHTTP+"/Api/Index/share";
     /****************************************************共****用**************************************************/

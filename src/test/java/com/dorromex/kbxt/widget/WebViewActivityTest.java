@@ -14,7 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebViewActivityTest extends AppTest {
     @Test
     public void loadsTheNoticePage() {
-        String url = "http://www.school-app.example/Api/Index/pushDetail?id=31";
+        String url = "https://www.school-app.example/Api/Index/pushDetail?id=31";
         WebViewActivity a = open(WebViewActivity.class, new Intent().putExtra("url", url));
         assertEquals("详情", text(a, R.id.tv_title));
         assertEquals(url, shadowOf((WebView) a.findViewById(R.id.web_view)).getLastLoadedUrl());

@@ -41,7 +41,7 @@ public class HomePresenter implements HomeContract.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", token);
         httpParams.put("p", p);
-        OkGoRequest.post("http://www.tutoring.example/Api/Index/search", context, httpParams, new JsonCallback<LazyResponse<List<HomeBean>>>(context, false) {
+        OkGoRequest.post("https://www.tutoring.example/Api/Index/search", context, httpParams, new JsonCallback<LazyResponse<List<HomeBean>>>(context, false) {
             @Override
             public void onSuccess(LazyResponse<List<HomeBean>> listLazyResponse, Call call, Response response) {
                 super.onSuccess(listLazyResponse, call, response);
@@ -67,7 +67,7 @@ public class HomePresenter implements HomeContract.Presenter {
         httpParams.put("token", token);
         httpParams.put("p", p);
         httpParams.put("is_free", is_free);
-        OkGoRequest.post("http://www.tutoring.example/Api/Index/search", context, httpParams, new JsonCallback<LazyResponse<List<HomeBean>>>(context, false) {
+        OkGoRequest.post("https://www.tutoring.example/Api/Index/search", context, httpParams, new JsonCallback<LazyResponse<List<HomeBean>>>(context, false) {
             @Override
             public void onSuccess(LazyResponse<List<HomeBean>> listLazyResponse, Call call, Response response) {
                 super.onSuccess(listLazyResponse, call, response);
@@ -93,7 +93,7 @@ public class HomePresenter implements HomeContract.Presenter {
         httpParams.put("p", p);
         httpParams.put("token", token);
         httpParams.put("score_sort", score_sort);
-        OkGoRequest.post("http://www.tutoring.example/Api/Index/search", context, httpParams, new JsonCallback<LazyResponse<List<HomeBean>>>(context, false) {
+        OkGoRequest.post("https://www.tutoring.example/Api/Index/search", context, httpParams, new JsonCallback<LazyResponse<List<HomeBean>>>(context, false) {
             @Override
             public void onSuccess(LazyResponse<List<HomeBean>> listLazyResponse, Call call, Response response) {
                 super.onSuccess(listLazyResponse, call, response);
@@ -119,7 +119,7 @@ public class HomePresenter implements HomeContract.Presenter {
         httpParams.put("token", token);
         httpParams.put("p", p);
         httpParams.put("keyword", keyword);
-        OkGoRequest.post("http://www.tutoring.example/Api/Index/search", context, httpParams, new JsonCallback<LazyResponse<List<HomeBean>>>(context, false) {
+        OkGoRequest.post("https://www.tutoring.example/Api/Index/search", context, httpParams, new JsonCallback<LazyResponse<List<HomeBean>>>(context, false) {
             @Override
             public void onSuccess(LazyResponse<List<HomeBean>> listLazyResponse, Call call, Response response) {
                 super.onSuccess(listLazyResponse, call, response);
@@ -146,7 +146,7 @@ public class HomePresenter implements HomeContract.Presenter {
         httpParams.put("token", token);
         httpParams.put("grade", grade);
         httpParams.put("category", category);
-        OkGoRequest.post("http://www.tutoring.example/Api/Index/search", context, httpParams, new JsonCallback<LazyResponse<List<HomeBean>>>(context, false) {
+        OkGoRequest.post("https://www.tutoring.example/Api/Index/search", context, httpParams, new JsonCallback<LazyResponse<List<HomeBean>>>(context, false) {
             @Override
             public void onSuccess(LazyResponse<List<HomeBean>> listLazyResponse, Call call, Response response) {
                 super.onSuccess(listLazyResponse, call, response);
@@ -174,7 +174,7 @@ public class HomePresenter implements HomeContract.Presenter {
         }
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", token);
-        OkGoRequest.post("http://www.tutoring.example/Api/Teacher/order", context, httpParams, new JsonCallback<LazyResponse<OnLineBean>>(context, false) {
+        OkGoRequest.post("https://www.tutoring.example/Api/Teacher/order", context, httpParams, new JsonCallback<LazyResponse<OnLineBean>>(context, false) {
             @Override
             public void onSuccess(LazyResponse<OnLineBean> listLazyResponse, Call call, Response response) {
                 super.onSuccess(listLazyResponse, call, response);
@@ -203,7 +203,7 @@ public class HomePresenter implements HomeContract.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", token);
         httpParams.put("action", action);
-        OkGoRequest.post("http://www.tutoring.example/Api/Teacher/beginOrEndOrder", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, false) {
+        OkGoRequest.post("https://www.tutoring.example/Api/Teacher/beginOrEndOrder", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, false) {
             @Override
             public void onSuccess(LazyResponse<Void> listLazyResponse, Call call, Response response) {
                 super.onSuccess(listLazyResponse, call, response);

@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
                     switch (type) {
                         case 1://消息推送
                             Intent intent_message = new Intent(ctx, WebViewActivity.class);
-                            intent_message.putExtra("url", "http://www.tutoring.example/Api/Index/pushDetail?id=" + content);
+                            intent_message.putExtra("url", "https://www.tutoring.example/Api/Index/pushDetail?id=" + content);
                             startActivity(intent_message);
                             break;
                         case 2://接单推送

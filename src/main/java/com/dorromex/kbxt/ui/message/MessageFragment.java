@@ -152,7 +152,7 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
             public void onItemClick(BaseQuickAdapter adapter1, android.view.View view, int position) {
 
                 Intent intent = new Intent(context, WebViewActivity.class);
-                intent.putExtra("url", "http://www.school-app.example/Api/Index/pushDetail?id=" + messageBeen.get(position).getId());
+                intent.putExtra("url", "https://www.school-app.example/Api/Index/pushDetail?id=" + messageBeen.get(position).getId());
                 startActivity(intent);
 
             }

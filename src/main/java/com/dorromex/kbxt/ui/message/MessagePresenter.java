@@ -38,7 +38,7 @@ public class MessagePresenter implements MessageContract.Presenter {
             HttpParams httpParams = new HttpParams();
             httpParams.put("token", PreferencesUtils.getString(context, "token", ""));
             httpParams.put("p", page);
-            OkGoRequest.post("http://www.school-app.example/Api/Info/getInfo", context, httpParams, new JsonCallback<LazyResponse<MessageAllBean>>() {
+            OkGoRequest.post("https://www.school-app.example/Api/Info/getInfo", context, httpParams, new JsonCallback<LazyResponse<MessageAllBean>>() {
                 @Override
                 public void onSuccess(LazyResponse<MessageAllBean> listLazyResponse, Call call, Response response) {
                     super.onSuccess(listLazyResponse, call, response);
@@ -63,7 +63,7 @@ public class MessagePresenter implements MessageContract.Presenter {
     public void findWeb(final String id) {
         HttpParams params = new HttpParams();
         params.put("id", id);
-        OkGoRequest.post("http://www.school-app.example/Api/Index/pushDetail", context, params, new StringCallback() {
+        OkGoRequest.post("https://www.school-app.example/Api/Index/pushDetail", context, params, new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
 

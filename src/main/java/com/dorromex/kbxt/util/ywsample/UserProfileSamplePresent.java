@@ -36,7 +36,7 @@ public class UserProfileSamplePresent implements UserProfileSampleContract.Prese
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", KBXTApplication.getInstance().getUser_2().getToken());
         httpParams.put("im_name", im_name);
-        OkGoRequest.post("http://www.school-api.example/Api/Member/getByImName", context, httpParams, new JsonCallback<LazyResponse<UserProfileSimpleBean>>(context,true) {
+        OkGoRequest.post("https://www.school-api.example/Api/Member/getByImName", context, httpParams, new JsonCallback<LazyResponse<UserProfileSimpleBean>>(context,true) {
             @Override
             public void onSuccess(LazyResponse<UserProfileSimpleBean> userProfileSimpleBeanLazyResponse, Call call, Response response) {
                 super.onSuccess(userProfileSimpleBeanLazyResponse, call, response);

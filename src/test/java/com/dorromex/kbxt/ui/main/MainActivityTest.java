@@ -121,7 +121,7 @@ public class MainActivityTest extends AppTest {
         drainRequests();
         Intent web = started(c.get());
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://www.tutoring.example/Api/Index/pushDetail?id=9", web.getStringExtra("url"));
+        assertEquals("https://www.tutoring.example/Api/Index/pushDetail?id=9", web.getStringExtra("url"));
         Class<?>[] screens = {StuOrderActivity.class, TeacherDiscussActivity.class, MyWalletActivity.class,
                 TeacherDataActivity.class, MyWalletActivity.class};
         for (int type = 2; type <= 6; type++) {

@@ -46,7 +46,7 @@ public class MessageActivityTest extends MomentsAppTest {
         row(rv, 2).performClick();
         Intent page = started(a);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://www.school-app.example/Api/Index/pushDetail?id=31", page.getStringExtra("url"));
+        assertEquals("https://www.school-app.example/Api/Index/pushDetail?id=31", page.getStringExtra("url"));
 
         header.findViewById(R.id.ll_message3).performClick();
         assertEquals(StandInImActivity.class.getName(), startedClass(a));

@@ -36,7 +36,7 @@ public class MessageAdapter extends BaseQuickAdapter<MessageBean, BaseViewHolder
         helper.setText(R.id.tv_name, item.getFrom_nickname() + "：");
         helper.setText(R.id.tv_name1, item.getFrom_nickname() + "：");
         // image messages are links to the app's own server; anything else is shown as text
-        if ((item.getContent().endsWith("jpg") || item.getContent().endsWith("png")) && item.getContent().contains("http://www.lessons.example")) {
+        if ((item.getContent().endsWith("jpg") || item.getContent().endsWith("png")) && item.getContent().contains("https://www.lessons.example")) {
             helper.setVisible(R.id.ll_txt, false);
             helper.setVisible(R.id.ll_photo, true);
             ImageView imageView = helper.getView(R.id.iv_content);

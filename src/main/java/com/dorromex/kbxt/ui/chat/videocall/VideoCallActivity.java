@@ -487,7 +487,7 @@ public class VideoCallActivity extends BaseActivity implements VideoCallContract
         }
         String url = data.getPhoto_path();
         if (!url.startsWith("http")) {
-            url = "http://www.lessons.example" + url;
+            url = "https://www.lessons.example" + url;
         }
         sendMessage(url);
     }

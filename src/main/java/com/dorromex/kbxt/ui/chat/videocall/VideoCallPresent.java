@@ -41,7 +41,7 @@ public class VideoCallPresent implements VideoCallContract.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", PreferencesUtils.getString(context, "token", ""));
         httpParams.put("teacher_id", teacher_id);
-        OkGoRequest.post("http://www.lessons.example/Api/Live/addLive", context, httpParams,
+        OkGoRequest.post("https://www.lessons.example/Api/Live/addLive", context, httpParams,
                 new JsonCallback<LazyResponse<AddLiveBean>>(context, true) {
                     @Override
                     public void onSuccess(LazyResponse<AddLiveBean> beanLazyResponse, Call call, Response response) {
@@ -67,7 +67,7 @@ public class VideoCallPresent implements VideoCallContract.Presenter {
         httpParams.put("token", PreferencesUtils.getString(context, "token", ""));
         httpParams.put("id", id);
         httpParams.put("channel", channel);
-        OkGoRequest.post("http://www.lessons.example/Api/Live/join", context, httpParams,
+        OkGoRequest.post("https://www.lessons.example/Api/Live/join", context, httpParams,
                 new JsonCallback<LazyResponse<JoinLiveBean>>(context, true) {
                     @Override
                     public void onSuccess(LazyResponse<JoinLiveBean> beanLazyResponse, Call call, Response response) {
@@ -92,7 +92,7 @@ public class VideoCallPresent implements VideoCallContract.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", PreferencesUtils.getString(context, "token", ""));
         httpParams.put("id", id);
-        OkGoRequest.post("http://www.lessons.example/Api/Live/startLive", context, httpParams,
+        OkGoRequest.post("https://www.lessons.example/Api/Live/startLive", context, httpParams,
                 new JsonCallback<LazyResponse<StartLiveBean>>(context, true) {
                     @Override
                     public void onSuccess(LazyResponse<StartLiveBean> beanLazyResponse, Call call, Response response) {
@@ -158,7 +158,7 @@ public class VideoCallPresent implements VideoCallContract.Presenter {
         }
 
 
-        OkGoRequest.post("http://www.lessons.example/Api/Live/endLive", context, httpParams,
+        OkGoRequest.post("https://www.lessons.example/Api/Live/endLive", context, httpParams,
                 new JsonCallback<LazyResponse<EndLiveBean>>(context, true) {
                     @Override
                     public void onSuccess(LazyResponse<EndLiveBean> beanLazyResponse, Call call, Response response) {
@@ -184,7 +184,7 @@ public class VideoCallPresent implements VideoCallContract.Presenter {
         httpParams.put("token", PreferencesUtils.getString(context, "token", ""));
         httpParams.put("member_id", member_id);
         httpParams.put("action", action);
-        OkGoRequest.post("http://www.lessons.example/Api/Member/addOrCancelFocus", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
+        OkGoRequest.post("https://www.lessons.example/Api/Member/addOrCancelFocus", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<Void> voidLazyResponse, Call call, Response response) {
                 super.onSuccess(voidLazyResponse, call, response);
@@ -202,7 +202,7 @@ public class VideoCallPresent implements VideoCallContract.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", PreferencesUtils.getString(context, "token", ""));
         httpParams.put("photo_path", new File(photo_path));
-        OkGoRequest.post("http://www.lessons.example/Api/Member/uploadImg", context, httpParams, new JsonCallback<LazyResponse<ImageBean>>(context, true) {
+        OkGoRequest.post("https://www.lessons.example/Api/Member/uploadImg", context, httpParams, new JsonCallback<LazyResponse<ImageBean>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<ImageBean> imageBeanLazyResponse, Call call, Response response) {
                 super.onSuccess(imageBeanLazyResponse, call, response);
@@ -224,7 +224,7 @@ public class VideoCallPresent implements VideoCallContract.Presenter {
         if (!TextUtils.isEmpty(teacher_id)) {
             httpParams.put("teacher_id", teacher_id);
         }
-        OkGoRequest.post("http://www.lessons.example/Api/Teacher/beginOrEndOrder", context, httpParams, new JsonCallback<LazyResponse<Void>>() {
+        OkGoRequest.post("https://www.lessons.example/Api/Teacher/beginOrEndOrder", context, httpParams, new JsonCallback<LazyResponse<Void>>() {
             @Override
             public void onSuccess(LazyResponse<Void> voidLazyResponse, Call call, Response response) {
                 super.onSuccess(voidLazyResponse, call, response);

@@ -401,7 +401,7 @@ public class FoundDetailActivity extends BaseActivity implements FoundDetailCont
             NineGridView.setImageLoader(new NineGridView.ImageLoader() {
                 @Override
                 public void onDisplayImage(Context context, ImageView imageView, String url) {
-                    XImage.loadImage(imageView, "http://www.image-host.example" + url);
+                    XImage.loadImage(imageView, "https://www.image-host.example" + url);
                 }
 
                 @Override

@@ -39,7 +39,7 @@ public class FoundDetailPresenter implements FoundDetailContract.Presenter {
         httpParams.put("token", PreferencesUtils.getString(context, "token", ""));
         httpParams.put("id", id);
         httpParams.put("p", page);
-        OkGoRequest.post("http://www.campus-app.example/Api/Moments/momentsDetail", context, httpParams, new JsonCallback<LazyResponse<FoundDetailBean>>() {
+        OkGoRequest.post("https://www.campus-app.example/Api/Moments/momentsDetail", context, httpParams, new JsonCallback<LazyResponse<FoundDetailBean>>() {
             @Override
             public void onSuccess(LazyResponse<FoundDetailBean> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);
@@ -71,7 +71,7 @@ public class FoundDetailPresenter implements FoundDetailContract.Presenter {
             httpParams.put("to_member_id", to_member_id);
         }
         httpParams.put("content", content);
-        OkGoRequest.post("http://www.campus-app.example/Api/Moments/commentMoments", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
+        OkGoRequest.post("https://www.campus-app.example/Api/Moments/commentMoments", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<Void> voidLazyResponse, Call call, Response response) {
                 super.onSuccess(voidLazyResponse, call, response);
@@ -88,7 +88,7 @@ public class FoundDetailPresenter implements FoundDetailContract.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", PreferencesUtils.getString(context, "token", ""));
         httpParams.put("moments_id", moments_id);
-        OkGoRequest.post("http://www.campus-app.example/Api/Moments/likeMoments", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
+        OkGoRequest.post("https://www.campus-app.example/Api/Moments/likeMoments", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<Void> voidLazyResponse, Call call, Response response) {
                 super.onSuccess(voidLazyResponse, call, response);
@@ -113,7 +113,7 @@ public class FoundDetailPresenter implements FoundDetailContract.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", PreferencesUtils.getString(context, "token", ""));
         httpParams.put("id", id);
-        OkGoRequest.post("http://www.campus-app.example/Api/Moments/delMoments", context, httpParams, new JsonCallback<LazyResponse<String>>(context, true) {
+        OkGoRequest.post("https://www.campus-app.example/Api/Moments/delMoments", context, httpParams, new JsonCallback<LazyResponse<String>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<String> stringLazyResponse, Call call, Response response) {
                 super.onSuccess(stringLazyResponse, call, response);
@@ -131,7 +131,7 @@ public class FoundDetailPresenter implements FoundDetailContract.Presenter {
         httpParams.put("token", PreferencesUtils.getString(context, "token", ""));
         httpParams.put("to_member_id", to_member_id);
         httpParams.put("action", action);
-        OkGoRequest.post("http://www.campus-app.example/Api/Member/addOrCancelBlack", context, httpParams, new JsonCallback<LazyResponse<String>>(context, true) {
+        OkGoRequest.post("https://www.campus-app.example/Api/Member/addOrCancelBlack", context, httpParams, new JsonCallback<LazyResponse<String>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<String> stringLazyResponse, Call call, Response response) {
                 super.onSuccess(stringLazyResponse, call, response);

@@ -95,7 +95,7 @@ public class FocusAdapter extends BaseQuickAdapter<FocusBean, BaseViewHolder> {
             NineGridView.setImageLoader(new NineGridView.ImageLoader() {
                 @Override
                 public void onDisplayImage(Context context, ImageView imageView, String url) {
-                    XImage.loadImage(imageView, "http://www.campus-app.example" + url);
+                    XImage.loadImage(imageView, "https://www.campus-app.example" + url);
                 }
 
                 @Override

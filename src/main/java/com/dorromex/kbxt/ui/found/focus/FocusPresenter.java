@@ -43,7 +43,7 @@ public class FocusPresenter implements FocusContract.Presenter {
             httpParams.put("token", PreferencesUtils.getString(context, "token", ""));
             httpParams.put("member_id",member_id);
             httpParams.put("p",page);
-            OkGoRequest.post("http://www.app-server.example/Api/Moments/getList", context,httpParams,new JsonCallback<LazyResponse<List<FocusBean>>>(){
+            OkGoRequest.post("https://www.app-server.example/Api/Moments/getList", context,httpParams,new JsonCallback<LazyResponse<List<FocusBean>>>(){
 
                 @Override
                 public void onSuccess(LazyResponse<List<FocusBean>> listLazyResponse, Call call, Response response) {
@@ -64,7 +64,7 @@ public class FocusPresenter implements FocusContract.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token",PreferencesUtils.getString(context,"token",""));
         httpParams.put("moments_id",moments_id);
-        OkGoRequest.post("http://www.app-server.example/Api/Moments/likeMoments",context,httpParams,new JsonCallback<LazyResponse<Void>>(context,true){
+        OkGoRequest.post("https://www.app-server.example/Api/Moments/likeMoments",context,httpParams,new JsonCallback<LazyResponse<Void>>(context,true){
 
             @Override
             public void onSuccess(LazyResponse<Void> voidLazyResponse, Call call, Response response) {
@@ -90,7 +90,7 @@ public class FocusPresenter implements FocusContract.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token",PreferencesUtils.getString(context,"token",""));
         httpParams.put("id",id);
-        OkGoRequest.post("http://www.app-server.example/Api/Moments/delMoments",context,httpParams,new JsonCallback<LazyResponse<String>>(context,true){
+        OkGoRequest.post("https://www.app-server.example/Api/Moments/delMoments",context,httpParams,new JsonCallback<LazyResponse<String>>(context,true){
             @Override
             public void onSuccess(LazyResponse<String> stringLazyResponse, Call call, Response response) {
                 super.onSuccess(stringLazyResponse, call, response);
@@ -110,7 +110,7 @@ public class FocusPresenter implements FocusContract.Presenter {
         httpParams.put("token",PreferencesUtils.getString(context,"token",""));
         httpParams.put("to_member_id",to_member_id);
         httpParams.put("action",action);
-        OkGoRequest.post("http://www.app-server.example/Api/Member/addOrCancelBlack",context,httpParams,new JsonCallback<LazyResponse<String>>(context,true){
+        OkGoRequest.post("https://www.app-server.example/Api/Member/addOrCancelBlack",context,httpParams,new JsonCallback<LazyResponse<String>>(context,true){
             @Override
             public void onSuccess(LazyResponse<String> stringLazyResponse, Call call, Response response) {
                 super.onSuccess(stringLazyResponse, call, response);

@@ -40,7 +40,7 @@ public class MyCirclePresenter implements MyCircleContract.Presenter{
         httpParams.put("token", PreferencesUtils.getString(context, "token", ""));
         httpParams.put("member_id", KBXTApplication.getInstance().getUser_2().getId());
         httpParams.put("p",page);
-        OkGoRequest.post("http://www.app-server.example/Api/Moments/getList", context,httpParams,new JsonCallback<LazyResponse<List<FocusBean>>>(){
+        OkGoRequest.post("https://www.app-server.example/Api/Moments/getList", context,httpParams,new JsonCallback<LazyResponse<List<FocusBean>>>(){
 
             @Override
             public void onSuccess(LazyResponse<List<FocusBean>> listLazyResponse, Call call, Response response) {

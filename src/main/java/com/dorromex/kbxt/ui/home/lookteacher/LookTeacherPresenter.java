@@ -40,7 +40,7 @@ public class LookTeacherPresenter implements LookTeacherContract.Presenter {
         Log.d("token","");
         httpParams.put("token",token);
         httpParams.put("teacher_id",teacher_id);
-        OkGoRequest.post("http://www.school-app.example/Api/Index/teacherInfo", context, httpParams, new JsonCallback<LazyResponse<LookTeacherBean>>(context,true) {
+        OkGoRequest.post("https://www.school-app.example/Api/Index/teacherInfo", context, httpParams, new JsonCallback<LazyResponse<LookTeacherBean>>(context,true) {
             @Override
             public void onSuccess(LazyResponse<LookTeacherBean> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);
@@ -54,7 +54,7 @@ public class LookTeacherPresenter implements LookTeacherContract.Presenter {
     @Override
     public void getPhone() {
         HttpParams httpParams = new HttpParams();
-        OkGoRequest.post("http://www.school-app.example/Api/Index/servicePhone", context, httpParams, new JsonCallback<LazyResponse<String>>(context,true) {
+        OkGoRequest.post("https://www.school-app.example/Api/Index/servicePhone", context, httpParams, new JsonCallback<LazyResponse<String>>(context,true) {
 
 
             @Override

@@ -40,7 +40,7 @@ public class SelectClassPresenter implements SelectClassContract.Presenter {
         String token = PreferencesUtils.getString(context, "token", "");
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", token);
-        OkGoRequest.post("http://www.app-backend.example/Api/Index/gradeCategory", context, httpParams,
+        OkGoRequest.post("https://www.app-backend.example/Api/Index/gradeCategory", context, httpParams,
                 new JsonCallback<LazyResponse<SelectClassBean>>() {
                     @Override
                     public void onSuccess(LazyResponse<SelectClassBean> listLazyResponse, Call call, Response response) {
@@ -73,7 +73,7 @@ public class SelectClassPresenter implements SelectClassContract.Presenter {
         httpParams.put("token", token);
         httpParams.put("grade", grade);
 
-        OkGoRequest.post("http://www.app-backend.example/Api/Member/edit", context, httpParams,
+        OkGoRequest.post("https://www.app-backend.example/Api/Member/edit", context, httpParams,
                 new JsonCallback<LazyResponse<SelectClassBean>>() {
                     @Override
                     public void onSuccess(LazyResponse<SelectClassBean> listLazyResponse, Call call, Response response) {
@@ -116,7 +116,7 @@ public class SelectClassPresenter implements SelectClassContract.Presenter {
         }
 
 
-        OkGoRequest.post("http://www.app-backend.example/Api/Member/edit", context, httpParams,
+        OkGoRequest.post("https://www.app-backend.example/Api/Member/edit", context, httpParams,
                 new JsonCallback<LazyResponse<Void>>() {
                     @Override
                     public void onSuccess(LazyResponse<Void> listLazyResponse, Call call, Response response) {

@@ -50,7 +50,7 @@ public class TeacherDetailsPresenter implements TeacherDetailsContract.Presenter
         httpParams.put("teacher_id", id);
 
 
-        OkGoRequest.post("http://www.app-backend.example/Api/Index/teacherDetail", context, httpParams,
+        OkGoRequest.post("https://www.app-backend.example/Api/Index/teacherDetail", context, httpParams,
                 new JsonCallback<LazyResponse<TeacherDetailsBean>>() {
                     @Override
                     public void onSuccess(LazyResponse<TeacherDetailsBean> teacherDetailsBeanLazyResponse, Call call, Response response) {
@@ -86,7 +86,7 @@ public class TeacherDetailsPresenter implements TeacherDetailsContract.Presenter
         httpParams.put("action", action);
 
 
-        OkGoRequest.post("http://www.app-backend.example/Api/Member/addOrCancelFocus", context, httpParams,
+        OkGoRequest.post("https://www.app-backend.example/Api/Member/addOrCancelFocus", context, httpParams,
                 new JsonCallback<LazyResponse<String>>() {
                     @Override
                     public void onSuccess(LazyResponse<String> teacherDetailsBeanLazyResponse, Call call, Response response) {
@@ -119,7 +119,7 @@ public class TeacherDetailsPresenter implements TeacherDetailsContract.Presenter
         httpParams.put("member_id", member_id);
         httpParams.put("p", p);
 
-        OkGoRequest.post("http://www.app-backend.example/Api/Moments/getList", context, httpParams,
+        OkGoRequest.post("https://www.app-backend.example/Api/Moments/getList", context, httpParams,
                 new JsonCallback<LazyResponse<List<FocusBean>>>() {
                     @Override
                     public void onSuccess(LazyResponse<List<FocusBean>> listLazyResponse, Call call, Response response) {
@@ -143,7 +143,7 @@ public class TeacherDetailsPresenter implements TeacherDetailsContract.Presenter
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", PreferencesUtils.getString(context, "token", ""));
         httpParams.put("moments_id", moments_id);
-        OkGoRequest.post("http://www.app-backend.example/Api/Moments/likeMoments", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
+        OkGoRequest.post("https://www.app-backend.example/Api/Moments/likeMoments", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<Void> voidLazyResponse, Call call, Response response) {
                 super.onSuccess(voidLazyResponse, call, response);
@@ -174,7 +174,7 @@ public class TeacherDetailsPresenter implements TeacherDetailsContract.Presenter
         httpParams.put("token", PreferencesUtils.getString(context, "token", ""));
         httpParams.put("to_member_id", to_member_id);
         httpParams.put("action", action);
-        OkGoRequest.post("http://www.app-backend.example/Api/Member/addOrCancelBlack", context, httpParams, new JsonCallback<LazyResponse<String>>(context, true) {
+        OkGoRequest.post("https://www.app-backend.example/Api/Member/addOrCancelBlack", context, httpParams, new JsonCallback<LazyResponse<String>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<String> stringLazyResponse, Call call, Response response) {
                 super.onSuccess(stringLazyResponse, call, response);

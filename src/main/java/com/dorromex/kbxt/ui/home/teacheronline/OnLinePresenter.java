@@ -36,7 +36,7 @@ public class OnLinePresenter implements OnLineContract.Presenter {
         String token = PreferencesUtils.getString(context, "token", "");
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", token);
-        OkGoRequest.post("http://www.tutoring.example/Api/Teacher/order", context, httpParams, new JsonCallback<LazyResponse<OnLineBean>>() {
+        OkGoRequest.post("https://www.tutoring.example/Api/Teacher/order", context, httpParams, new JsonCallback<LazyResponse<OnLineBean>>() {
             @Override
             public void onSuccess(LazyResponse<OnLineBean> listLazyResponse, Call call, Response response) {
                 super.onSuccess(listLazyResponse, call, response);
@@ -61,7 +61,7 @@ public class OnLinePresenter implements OnLineContract.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", token);
         httpParams.put("action", action);
-        OkGoRequest.post("http://www.tutoring.example/Api/Teacher/beginOrEndOrder", context, httpParams, new JsonCallback<LazyResponse<Void>>() {
+        OkGoRequest.post("https://www.tutoring.example/Api/Teacher/beginOrEndOrder", context, httpParams, new JsonCallback<LazyResponse<Void>>() {
             @Override
             public void onSuccess(LazyResponse<Void> listLazyResponse, Call call, Response response) {
                 super.onSuccess(listLazyResponse, call, response);

@@ -43,7 +43,7 @@ public class MyClumbPresenter implements MyClumbContract.Presenter {
         params.put("token", PreferencesUtils.getString(context, "token", ""));
         params.put("member_id", member_id);
         params.put("p", page);
-        OkGoRequest.post("http://www.studyhall.example/Api/Moments/getList", context, params, new JsonCallback<LazyResponse<List<FocusBean>>>() {
+        OkGoRequest.post("https://www.studyhall.example/Api/Moments/getList", context, params, new JsonCallback<LazyResponse<List<FocusBean>>>() {
             @Override
             public void onSuccess(LazyResponse<List<FocusBean>> listLazyResponse, Call call, Response response) {
                 super.onSuccess(listLazyResponse, call, response);
@@ -63,7 +63,7 @@ public class MyClumbPresenter implements MyClumbContract.Presenter {
         HttpParams params = new HttpParams();
         params.put("token", PreferencesUtils.getString(context, "token", ""));
         params.put("moments_id", moments_id);
-        OkGoRequest.post("http://www.studyhall.example/Api/Moments/likeMoments", context, params, new JsonCallback<LazyResponse<Void>>(context, true) {
+        OkGoRequest.post("https://www.studyhall.example/Api/Moments/likeMoments", context, params, new JsonCallback<LazyResponse<Void>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<Void> voidLazyResponse, Call call, Response response) {
                 super.onSuccess(voidLazyResponse, call, response);
@@ -88,7 +88,7 @@ public class MyClumbPresenter implements MyClumbContract.Presenter {
         HttpParams params = new HttpParams();
         params.put("token", PreferencesUtils.getString(context, "token", ""));
         params.put("id", id);
-        OkGoRequest.post("http://www.studyhall.example/Api/Moments/delMoments", context, params, new JsonCallback<LazyResponse<String>>(context, true) {
+        OkGoRequest.post("https://www.studyhall.example/Api/Moments/delMoments", context, params, new JsonCallback<LazyResponse<String>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<String> stringLazyResponse, Call call, Response response) {
                 super.onSuccess(stringLazyResponse, call, response);
@@ -106,7 +106,7 @@ public class MyClumbPresenter implements MyClumbContract.Presenter {
         params.put("token", PreferencesUtils.getString(context, "token", ""));
         params.put("to_member_id", to_member_id);
         params.put("action", action);
-        OkGoRequest.post("http://www.studyhall.example/Api/Member/addOrCancelBlack", context, params, new JsonCallback<LazyResponse<String>>(context, true) {
+        OkGoRequest.post("https://www.studyhall.example/Api/Member/addOrCancelBlack", context, params, new JsonCallback<LazyResponse<String>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<String> stringLazyResponse, Call call, Response response) {
                 super.onSuccess(stringLazyResponse, call, response);

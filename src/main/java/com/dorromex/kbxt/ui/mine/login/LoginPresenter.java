@@ -72,7 +72,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         }
 
 
-        OkGoRequest.post("http://www.app-server.example/Api/Public/login", context, httpParams, new JsonCallback<LazyResponse<LoginBean>>(context, true) {
+        OkGoRequest.post("https://www.app-server.example/Api/Public/login", context, httpParams, new JsonCallback<LazyResponse<LoginBean>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<LoginBean> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);

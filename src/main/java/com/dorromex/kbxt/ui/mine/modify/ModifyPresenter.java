@@ -37,7 +37,7 @@ public class ModifyPresenter implements ModifyContact.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", token);
         httpParams.put("signature", signautre);
-        OkGoRequest.post("http://www.edu-service.example/Api/Member/edit", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
+        OkGoRequest.post("https://www.edu-service.example/Api/Member/edit", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<Void> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);
@@ -53,7 +53,7 @@ public class ModifyPresenter implements ModifyContact.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", token);
         httpParams.put("nickname", name);
-        OkGoRequest.post("http://www.edu-service.example/Api/Member/edit", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
+        OkGoRequest.post("https://www.edu-service.example/Api/Member/edit", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<Void> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);
@@ -74,7 +74,7 @@ public class ModifyPresenter implements ModifyContact.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", token);
         httpParams.put("school", school);
-        OkGoRequest.post("http://www.edu-service.example/Api/Member/edit", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
+        OkGoRequest.post("https://www.edu-service.example/Api/Member/edit", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<Void> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);
@@ -96,7 +96,7 @@ public class ModifyPresenter implements ModifyContact.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", token);
         httpParams.put("difficulty", difficulty);
-        OkGoRequest.post("http://www.edu-service.example/Api/Member/edit", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
+        OkGoRequest.post("https://www.edu-service.example/Api/Member/edit", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<Void> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);
@@ -112,7 +112,7 @@ public class ModifyPresenter implements ModifyContact.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", token);
         httpParams.put("interest", interest);
-        OkGoRequest.post("http://www.edu-service.example/Api/Member/edit", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
+        OkGoRequest.post("https://www.edu-service.example/Api/Member/edit", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<Void> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);
@@ -128,7 +128,7 @@ public class ModifyPresenter implements ModifyContact.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", token);
         httpParams.put("university", university);
-        OkGoRequest.post("http://www.edu-service.example/Api/Member/edit", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
+        OkGoRequest.post("https://www.edu-service.example/Api/Member/edit", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<Void> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);
@@ -144,7 +144,7 @@ public class ModifyPresenter implements ModifyContact.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", token);
         httpParams.put("high_school", high_school);
-        OkGoRequest.post("http://www.edu-service.example/Api/Member/edit", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
+        OkGoRequest.post("https://www.edu-service.example/Api/Member/edit", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<Void> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);
@@ -160,7 +160,7 @@ public class ModifyPresenter implements ModifyContact.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", token);
         httpParams.put("wanner_say", wanner_say);
-        OkGoRequest.post("http://www.edu-service.example/Api/Member/edit", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
+        OkGoRequest.post("https://www.edu-service.example/Api/Member/edit", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<Void> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);
@@ -175,7 +175,7 @@ public class ModifyPresenter implements ModifyContact.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", token);
         httpParams.put("university", college_school);
-        OkGoRequest.post("http://www.edu-service.example/Api/Teacher/identity", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
+        OkGoRequest.post("https://www.edu-service.example/Api/Teacher/identity", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<Void> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);
@@ -191,7 +191,7 @@ public class ModifyPresenter implements ModifyContact.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", token);
         httpParams.put("real_name", real_name);
-        OkGoRequest.post("http://www.edu-service.example/Api/Teacher/identity", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
+        OkGoRequest.post("https://www.edu-service.example/Api/Teacher/identity", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<Void> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);
@@ -207,7 +207,7 @@ public class ModifyPresenter implements ModifyContact.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", token);
         httpParams.put("id_no", id_no);
-        OkGoRequest.post("http://www.edu-service.example/Api/Teacher/identity", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
+        OkGoRequest.post("https://www.edu-service.example/Api/Teacher/identity", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<Void> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);
@@ -223,7 +223,7 @@ public class ModifyPresenter implements ModifyContact.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", token);
         httpParams.put("wanner_say", wanner_say);
-        OkGoRequest.post("http://www.edu-service.example/Api/Member/edit", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
+        OkGoRequest.post("https://www.edu-service.example/Api/Member/edit", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<Void> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);
@@ -244,7 +244,7 @@ public class ModifyPresenter implements ModifyContact.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", token);
         httpParams.put("note", note);
-        OkGoRequest.post("http://www.edu-service.example/Api/Teacher/identity", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
+        OkGoRequest.post("https://www.edu-service.example/Api/Teacher/identity", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<Void> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);

@@ -40,7 +40,7 @@ public class MyFocusPresenter implements MyFocusContract.Presenter {
         httpParams.put("token", token);
         httpParams.put("p", p);
         httpParams.put("nickname", nickname);
-        OkGoRequest.post("http://www.learning.example/Api/Member/follows", context, httpParams, new JsonCallback<LazyResponse<List<MyFocusBean>>>() {
+        OkGoRequest.post("https://www.learning.example/Api/Member/follows", context, httpParams, new JsonCallback<LazyResponse<List<MyFocusBean>>>() {
             @Override
             public void onSuccess(LazyResponse<List<MyFocusBean>> listLazyResponse, Call call, Response response) {
                 super.onSuccess(listLazyResponse, call, response);
@@ -70,7 +70,7 @@ public class MyFocusPresenter implements MyFocusContract.Presenter {
         httpParams.put("token", token);
         httpParams.put("member_id", member_id);   //关注或取消关注的用户ID
         httpParams.put("action", action);//动作
-        OkGoRequest.post("http://www.learning.example/Api/Member/addOrCancelFocus", context, httpParams, new JsonCallback<LazyResponse<Void>>() {
+        OkGoRequest.post("https://www.learning.example/Api/Member/addOrCancelFocus", context, httpParams, new JsonCallback<LazyResponse<Void>>() {
             @Override
             public void onSuccess(LazyResponse<Void> listLazyResponse, Call call, Response response) {
                 super.onSuccess(listLazyResponse, call, response);

@@ -50,7 +50,7 @@ public class StudentDataPresenter implements StudentDataContract.Presenter {
         if(!TextUtils.isEmpty(member_id)){
             httpParams.put("member_id", member_id);
         }
-        OkGoRequest.post("http://www.app-server.example/Api/Member/getStudentInfo", context, httpParams, new JsonCallback<LazyResponse<StudentBean>>(context, true) {
+        OkGoRequest.post("https://www.app-server.example/Api/Member/getStudentInfo", context, httpParams, new JsonCallback<LazyResponse<StudentBean>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<StudentBean> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);
@@ -68,7 +68,7 @@ public class StudentDataPresenter implements StudentDataContract.Presenter {
         Log.d("token", "");
         httpParams.put("token", token);
         httpParams.put("photo_path", new File(value));
-        OkGoRequest.post("http://www.app-server.example/Api/Member/updateAvatar", context, httpParams, new JsonCallback<LazyResponse<ModifyHeadBean>>(context, true) {
+        OkGoRequest.post("https://www.app-server.example/Api/Member/updateAvatar", context, httpParams, new JsonCallback<LazyResponse<ModifyHeadBean>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<ModifyHeadBean> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);
@@ -89,7 +89,7 @@ public class StudentDataPresenter implements StudentDataContract.Presenter {
         Log.d("token", "");
         httpParams.put("token", token);
         httpParams.put("sex", sex);
-        OkGoRequest.post("http://www.app-server.example/Api/Member/edit", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
+        OkGoRequest.post("https://www.app-server.example/Api/Member/edit", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<Void> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);
@@ -104,7 +104,7 @@ public class StudentDataPresenter implements StudentDataContract.Presenter {
         httpParams.put("token", PreferencesUtils.getString(context, "token", ""));
         httpParams.put("to_member_id", to_member_id);
         httpParams.put("action", action);
-        OkGoRequest.post("http://www.app-server.example/Api/Member/addOrCancelBlack", context, httpParams, new JsonCallback<LazyResponse<String>>(context, true) {
+        OkGoRequest.post("https://www.app-server.example/Api/Member/addOrCancelBlack", context, httpParams, new JsonCallback<LazyResponse<String>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<String> stringLazyResponse, Call call, Response response) {
                 super.onSuccess(stringLazyResponse, call, response);

@@ -39,7 +39,7 @@ public class WoLikePresenter implements WoLikeContract.Presenter {
         httpParams.put("token", token);
         httpParams.put("p", page);
         httpParams.put("moments_id", moments_id);
-        OkGoRequest.post("http://www.school-app.example/Api/Moments/momentsLike", context, httpParams, new JsonCallback<LazyResponse<List<WoLikeBean>>>() {
+        OkGoRequest.post("https://www.school-app.example/Api/Moments/momentsLike", context, httpParams, new JsonCallback<LazyResponse<List<WoLikeBean>>>() {
             @Override
             public void onSuccess(LazyResponse<List<WoLikeBean>> listLazyResponse, Call call, Response response) {
                 super.onSuccess(listLazyResponse, call, response);

@@ -16,6 +16,7 @@ import com.dorromex.kbxt.util.PreferencesUtils;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -55,7 +56,8 @@ public class RegisterTest extends AppTest {
         type(a, R.id.edit_account, phone);
         click(a, R.id.action_send_code);
         awaitToast("验证码已发送");
-        assertEquals(server.smsCodes.get(phone), PreferencesUtils.getString(ctx(), "code_code"));
+        assertNotNull(server.smsCodes.get(phone));
+        assertNull(PreferencesUtils.getString(ctx(), "code_code"));
         await(() -> text(a, R.id.action_send_code).endsWith("秒"));
         type(a, R.id.edit_code, server.smsCodes.get(phone));
         click(a, R.id.btn_action);
@@ -87,7 +89,8 @@ public class RegisterTest extends AppTest {
     @Test
     public void registerStepTwoCreatesTheUserAndLogsIn() {
         String phone = newPhone();
-        String code = post("/Api/Public/sendSmsCode", "phone", phone, "type", "1").getString("data");
+        post("/Api/Public/sendSmsCode", "phone", phone, "type", "1");
+        String code = server.smsCodes.get(phone);
         InputPassWordActivity a = open(InputPassWordActivity.class, new Intent().putExtra("phone", phone)
                 .putExtra("code", code).putExtra("people_type", 3).putExtra("forget_type", (String) null));
         type(a, R.id.input_pass, "abcdef");

@@ -38,7 +38,7 @@ public class ExchangePresenter implements ExchangeContract.Presenter {
     public void getSelectPage() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", PreferencesUtils.getString(context, "token", ""));
-        OkGoRequest.post("http://www.app-server.example/Api/Member/getPointsExchangeSet", context, httpParams, new JsonCallback<LazyResponse<List<ExchangeBean>>>() {
+        OkGoRequest.post("https://www.app-server.example/Api/Member/getPointsExchangeSet", context, httpParams, new JsonCallback<LazyResponse<List<ExchangeBean>>>() {
             @Override
             public void onSuccess(LazyResponse<List<ExchangeBean>> been, Call call, Response response) {
                 super.onSuccess(been, call, response);
@@ -68,7 +68,7 @@ public class ExchangePresenter implements ExchangeContract.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", PreferencesUtils.getString(context, "token", ""));
         httpParams.put("id",id);
-        OkGoRequest.post("http://www.app-server.example/Api/Member/pointsExchange", context, httpParams, new JsonCallback<LazyResponse<String>>() {
+        OkGoRequest.post("https://www.app-server.example/Api/Member/pointsExchange", context, httpParams, new JsonCallback<LazyResponse<String>>() {
             @Override
             public void onSuccess(LazyResponse<String> been, Call call, Response response) {
                 super.onSuccess(been, call, response);

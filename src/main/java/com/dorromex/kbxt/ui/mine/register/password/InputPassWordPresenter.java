@@ -70,7 +70,7 @@ public class InputPassWordPresenter implements InputPassWordContract.Presenter {
         httpParams.put("repassword", repassword, new boolean[0]);
         httpParams.put("type", type, new boolean[0]);
         httpParams.put("code", code, new boolean[0]);
-        OkGoRequest.post("http://www.app-server.example/Api/Public/register", context, httpParams, new JsonCallback<LazyResponse<String>>(context, true) {
+        OkGoRequest.post("https://www.app-server.example/Api/Public/register", context, httpParams, new JsonCallback<LazyResponse<String>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<String> registerBeanLazyResponse, Call call, Response response) {
                 super.onSuccess(registerBeanLazyResponse, call, response);
@@ -109,7 +109,7 @@ public class InputPassWordPresenter implements InputPassWordContract.Presenter {
         httpParams.put("password", password, new boolean[0]);
         httpParams.put("repassword", repassword, new boolean[0]);
         httpParams.put("code", code, new boolean[0]);
-        OkGoRequest.post("http://www.app-server.example/Api/Public/forgetPassword", context, httpParams, new JsonCallback<LazyResponse<String>>(context,true) {
+        OkGoRequest.post("https://www.app-server.example/Api/Public/forgetPassword", context, httpParams, new JsonCallback<LazyResponse<String>>(context,true) {
             @Override
             public void onSuccess(LazyResponse<String> registerBeanLazyResponse, Call call, Response response) {
                 super.onSuccess(registerBeanLazyResponse, call, response);
@@ -130,7 +130,7 @@ public class InputPassWordPresenter implements InputPassWordContract.Presenter {
         httpParams.put("password", password, new boolean[0]);
         httpParams.put("login_type", login_type, new boolean[0]);
         httpParams.put("type", type, new boolean[0]);
-        OkGoRequest.post("http://www.app-server.example/Api/Public/login", context, httpParams, new JsonCallback<LazyResponse<LoginBean>>(context, true) {
+        OkGoRequest.post("https://www.app-server.example/Api/Public/login", context, httpParams, new JsonCallback<LazyResponse<LoginBean>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<LoginBean> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);

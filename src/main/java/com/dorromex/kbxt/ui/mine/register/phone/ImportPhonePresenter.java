@@ -43,7 +43,7 @@ public class ImportPhonePresenter implements ImportPhoneContract.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("phone", phone, new boolean[0]);
         httpParams.put("type", type, new boolean[0]);
-        OkGoRequest.post("http://www.app-server.example/Api/Public/sendSmsCode", context, httpParams, new JsonCallback<LazyResponse<String>>(context, true) {
+        OkGoRequest.post("https://www.app-server.example/Api/Public/sendSmsCode", context, httpParams, new JsonCallback<LazyResponse<String>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<String> stringLazyResponse, Call call, Response response) {
                 super.onSuccess(stringLazyResponse, call, response);
@@ -64,7 +64,7 @@ public class ImportPhonePresenter implements ImportPhoneContract.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("phone", phone, new boolean[0]);
         httpParams.put("type", type, new boolean[0]);
-        OkGoRequest.post("http://www.app-server.example/Api/Public/sendSmsCode", context, httpParams, new JsonCallback<LazyResponse<String>>(context, true) {
+        OkGoRequest.post("https://www.app-server.example/Api/Public/sendSmsCode", context, httpParams, new JsonCallback<LazyResponse<String>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<String> stringLazyResponse, Call call, Response response) {
                 super.onSuccess(stringLazyResponse, call, response);

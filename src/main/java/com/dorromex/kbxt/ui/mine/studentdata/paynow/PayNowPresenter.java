@@ -45,7 +45,7 @@ public class PayNowPresenter implements PayNowContract.Presenter {
         httpParams.put("user_money", decimalFormat.format(money2));
         httpParams.put("red_packet", decimalFormat.format(money3));
         httpParams.put("pay_amount", decimalFormat.format(money4));
-        OkGoRequest.post("http://www.api-host.example/Api/Order/commitOrder", context, httpParams, new JsonCallback<LazyResponse<String>>(context, true) {
+        OkGoRequest.post("https://www.api-host.example/Api/Order/commitOrder", context, httpParams, new JsonCallback<LazyResponse<String>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<String> voidLazyResponse, Call call, Response response) {
                 super.onSuccess(voidLazyResponse, call, response);
@@ -63,7 +63,7 @@ public class PayNowPresenter implements PayNowContract.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", PreferencesUtils.getString(context, "token",""));
         httpParams.put("id", order_id);
-        OkGoRequest.post("http://www.api-host.example/Api/Order/orderDetail", context, httpParams, new JsonCallback<LazyResponse<EndLiveBean.OrderBean>>(context, true) {
+        OkGoRequest.post("https://www.api-host.example/Api/Order/orderDetail", context, httpParams, new JsonCallback<LazyResponse<EndLiveBean.OrderBean>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<EndLiveBean.OrderBean> beanLazyResponse, Call call, Response response) {
                 super.onSuccess(beanLazyResponse, call, response);

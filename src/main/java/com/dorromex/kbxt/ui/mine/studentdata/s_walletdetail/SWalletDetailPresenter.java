@@ -39,7 +39,7 @@ public class SWalletDetailPresenter implements SWalletDetailContract.Presenter {
         httpParams.put("token", PreferencesUtils.getString(context, "token", ""));
         httpParams.put("p", p);
         httpParams.put("type", type);
-        OkGoRequest.post("http://www.app.example/Api/AccountLog/logList", context, httpParams, new JsonCallback<LazyResponse<List<SWalletDetailBean>>>() {
+        OkGoRequest.post("https://www.app.example/Api/AccountLog/logList", context, httpParams, new JsonCallback<LazyResponse<List<SWalletDetailBean>>>() {
             @Override
             public void onSuccess(LazyResponse<List<SWalletDetailBean>> listLazyResponse, Call call, Response response) {
                 super.onSuccess(listLazyResponse, call, response);

@@ -220,7 +220,7 @@ public class StarTeacherActivity extends BaseActivity implements StarTeacherCont
             httpParams.put("vote5", vote5);
             httpParams.put("live_id", liveId);
             httpParams.put("content", editText.getText().toString());
-            OkGoRequest.post("http://www.app.example/Api/Live/addAppraise", ctx, httpParams, new JsonCallback<LazyResponse<String>>(ctx, false) {
+            OkGoRequest.post("https://www.app.example/Api/Live/addAppraise", ctx, httpParams, new JsonCallback<LazyResponse<String>>(ctx, false) {
                 @Override
                 public void onSuccess(LazyResponse<String> bean, Call call, Response response) {
                     super.onSuccess(bean, call, response);
@@ -249,7 +249,7 @@ public class StarTeacherActivity extends BaseActivity implements StarTeacherCont
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", PreferencesUtils.getString(ctx, "token", ""));
         httpParams.put("live_id",liveId);
-        OkGoRequest.post("http://www.app.example/Api/Live/appraiseDetail", ctx, httpParams, new JsonCallback<LazyResponse<PinJiaBean>>(ctx,true) {
+        OkGoRequest.post("https://www.app.example/Api/Live/appraiseDetail", ctx, httpParams, new JsonCallback<LazyResponse<PinJiaBean>>(ctx,true) {
             @Override
             public void onSuccess(LazyResponse<PinJiaBean> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);

@@ -37,7 +37,7 @@ public class StarTeacherPresenter implements StarTeacherContract.Present {
         }
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", KBXTApplication.getInstance().getUser_2().getToken());
-        OkGoRequest.post("http://www.app.example/Api/Live/voteOption", context, httpParams, new JsonCallback<LazyResponse<StarBean>>(context, true) {
+        OkGoRequest.post("https://www.app.example/Api/Live/voteOption", context, httpParams, new JsonCallback<LazyResponse<StarBean>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<StarBean> starBeanLazyResponse, Call call, Response response) {
                 super.onSuccess(starBeanLazyResponse, call, response);

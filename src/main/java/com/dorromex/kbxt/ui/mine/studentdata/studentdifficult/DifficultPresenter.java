@@ -45,7 +45,7 @@ public class DifficultPresenter implements DifficultContract.Presenter {
         httpParams.put("token", token);
         httpParams.put("difficulty", content);
 
-        OkGoRequest.post("http://api.example/Api/Member/edit", context, httpParams, new JsonCallback<LazyResponse<String>>(context, true) {
+        OkGoRequest.post("https://api.example/Api/Member/edit", context, httpParams, new JsonCallback<LazyResponse<String>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<String> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);
@@ -69,7 +69,7 @@ public class DifficultPresenter implements DifficultContract.Presenter {
         httpParams.put("teacher_id", teacher_id);
         httpParams.put("content", content);
 
-        OkGoRequest.post("http://api.example/Api/Teacher/complaint", context, httpParams, new JsonCallback<LazyResponse<String>>(context, true) {
+        OkGoRequest.post("https://api.example/Api/Teacher/complaint", context, httpParams, new JsonCallback<LazyResponse<String>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<String> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);
@@ -95,7 +95,7 @@ public class DifficultPresenter implements DifficultContract.Presenter {
         httpParams.put("token", token);
         httpParams.put("signature", signautre);
 
-        OkGoRequest.post("http://api.example/Api/Member/edit", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
+        OkGoRequest.post("https://api.example/Api/Member/edit", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<Void> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);
@@ -115,7 +115,7 @@ public class DifficultPresenter implements DifficultContract.Presenter {
         httpParams.put("token", token);
         httpParams.put("interest", content);
 
-        OkGoRequest.post("http://api.example/Api/Member/edit", context, httpParams, new JsonCallback<LazyResponse<String>>(context, true) {
+        OkGoRequest.post("https://api.example/Api/Member/edit", context, httpParams, new JsonCallback<LazyResponse<String>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<String> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);

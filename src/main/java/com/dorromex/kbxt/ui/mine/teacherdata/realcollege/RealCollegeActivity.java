@@ -361,13 +361,13 @@ public class RealCollegeActivity extends BaseActivity implements RealCollegeCont
             if (teacherBean.getCard_front ().isEmpty ()) {
                 imgYat.setImageDrawable (getResources ().getDrawable (R.drawable.me_data_ykt_btn_add));
             } else {
-                XImage.loadImage (imgYat, "http://www.app-server.example" + teacherBean.getCard_front ());
+                XImage.loadImage (imgYat, "https://www.app-server.example" + teacherBean.getCard_front ());
             }
 
             if (teacherBean.getCard_back ().isEmpty ()) {
                 imgYatF.setImageDrawable (getResources ().getDrawable (R.drawable.me_data_ykt_btn_add_f));
             } else {
-                XImage.loadImage (imgYatF, "http://www.app-server.example" + teacherBean.getCard_back ());
+                XImage.loadImage (imgYatF, "https://www.app-server.example" + teacherBean.getCard_back ());
             }
             txtSchool.setText (teacherBean.getUniversity ());
         }

@@ -40,7 +40,7 @@ public class RealCollegePresenter implements RealCollegeContract.Presenter {
         String token = PreferencesUtils.getString (context, "token", "");
         Log.d ("token", "");
         httpParams.put ("token", token);
-        OkGoRequest.post ("http://www.app-server.example/Api/Teacher/auditCommit", context, httpParams, new JsonCallback<LazyResponse<RealNameBean>> (context, true) {
+        OkGoRequest.post ("https://www.app-server.example/Api/Teacher/auditCommit", context, httpParams, new JsonCallback<LazyResponse<RealNameBean>> (context, true) {
             @Override
             public void onSuccess (LazyResponse<RealNameBean> bean, Call call, Response response) {
                 super.onSuccess (bean, call, response);
@@ -67,7 +67,7 @@ public class RealCollegePresenter implements RealCollegeContract.Presenter {
             httpParams.put ("card_back", new File (card_back));
         }
 
-        OkGoRequest.post ("http://www.app-server.example/Api/Teacher/identity", context, httpParams, new JsonCallback<LazyResponse<RealNameBean>> (context, true) {
+        OkGoRequest.post ("https://www.app-server.example/Api/Teacher/identity", context, httpParams, new JsonCallback<LazyResponse<RealNameBean>> (context, true) {
             @Override
             public void onSuccess (LazyResponse<RealNameBean> bean, Call call, Response response) {
                 super.onSuccess (bean, call, response);
@@ -85,7 +85,7 @@ public class RealCollegePresenter implements RealCollegeContract.Presenter {
         Log.d ("token", "");
         httpParams.put ("token", token);
         httpParams.put ("is_audit", 2);
-        OkGoRequest.post ("http://www.app-server.example/Api/Teacher/auditCommit", context, httpParams, new JsonCallback<LazyResponse<RealNameBean>> (context, true) {
+        OkGoRequest.post ("https://www.app-server.example/Api/Teacher/auditCommit", context, httpParams, new JsonCallback<LazyResponse<RealNameBean>> (context, true) {
             @Override
             public void onSuccess (LazyResponse<RealNameBean> bean, Call call, Response response) {
                 super.onSuccess (bean, call, response);

@@ -396,12 +396,12 @@ public class RealNameActivity extends BaseActivity implements RealNameContract.V
             if (teacherBean.getId_front().isEmpty()) {
                 imgFrontface.setImageDrawable(getResources().getDrawable(R.drawable.me_data_certificate_btn_add));
             } else {
-                XImage.loadImage(imgFrontface, "http://www.server.example" + teacherBean.getId_front());
+                XImage.loadImage(imgFrontface, "https://www.server.example" + teacherBean.getId_front());
             }
             if (teacherBean.getId_back().isEmpty()) {
                 imgBackside.setImageDrawable(getResources().getDrawable(R.drawable.me_data_certificate_btn_add_f));
             } else {
-                XImage.loadImage(imgBackside, "http://www.server.example" + teacherBean.getId_back());
+                XImage.loadImage(imgBackside, "https://www.server.example" + teacherBean.getId_back());
             }
             txtName.setText("" + teacherBean.getReal_name());
             txtIdnumber.setText("" + teacherBean.getId_no());

@@ -41,7 +41,7 @@ public class RealNamePresenter implements RealNameContract.Presenter{
         Log.d("token", "" + "");
         httpParams.put("token", token, new boolean[0]);
 
-        OkGoRequest.post("http://www.server.example/Api/Teacher/auditCommit", context, httpParams, new JsonCallback<LazyResponse<RealNameBean>>(context,true){
+        OkGoRequest.post("https://www.server.example/Api/Teacher/auditCommit", context, httpParams, new JsonCallback<LazyResponse<RealNameBean>>(context,true){
             @Override
             public void onSuccess(LazyResponse<RealNameBean> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);
@@ -69,7 +69,7 @@ public class RealNamePresenter implements RealNameContract.Presenter{
         if (id_back != null) {
             httpParams.put("id_back", new File(id_back));
         }
-        OkGoRequest.post("http://www.server.example/Api/Teacher/identity", context, httpParams, new JsonCallback<LazyResponse<RealNameBean>>(context, true) {
+        OkGoRequest.post("https://www.server.example/Api/Teacher/identity", context, httpParams, new JsonCallback<LazyResponse<RealNameBean>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<RealNameBean> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);

@@ -39,7 +39,7 @@ public class RechargePresenter implements RechargeContract.Presenter {
         params.put("user_money", decimalFormat.format(user_money));
         params.put("red_packet", decimalFormat.format(red_packet));
         params.put("pay_amount", decimalFormat.format(pay_amount));
-        OkGoRequest.post("http://www.app.example/Api/Order/commitOrder", context, params, new JsonCallback<LazyResponse<String>>(context, true) {
+        OkGoRequest.post("https://www.app.example/Api/Order/commitOrder", context, params, new JsonCallback<LazyResponse<String>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<String> lazyResponse, Call call, Response response) {
                 super.onSuccess(lazyResponse, call, response);
@@ -58,7 +58,7 @@ public class RechargePresenter implements RechargeContract.Presenter {
         params.put("id", id);
         params.put("pay_code", pay_code);
         if ("alipay".equals(pay_code)) {
-            OkGoRequest.post("http://www.app.example/Api/Order/payOrder", context, params, new JsonCallback<LazyResponse<String>>() {
+            OkGoRequest.post("https://www.app.example/Api/Order/payOrder", context, params, new JsonCallback<LazyResponse<String>>() {
                 @Override
                 public void onSuccess(LazyResponse<String> stringLazyResponse, Call call, Response response) {
                     super.onSuccess(stringLazyResponse, call, response);
@@ -66,7 +66,7 @@ public class RechargePresenter implements RechargeContract.Presenter {
                 }
             });
         }else {
-            OkGoRequest.post("http://www.app.example/Api/Order/payOrder", context, params, new JsonCallback<LazyResponse<WXBean>>() {
+            OkGoRequest.post("https://www.app.example/Api/Order/payOrder", context, params, new JsonCallback<LazyResponse<WXBean>>() {
                 @Override
                 public void onSuccess(LazyResponse<WXBean> wxBeanLazyResponse, Call call, Response response) {
                     super.onSuccess(wxBeanLazyResponse, call, response);
