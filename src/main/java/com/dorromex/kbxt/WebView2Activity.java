@@ -58,13 +58,16 @@ public class WebView2Activity  extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        } else if (mWebView.canGoBack()) {
             mWebView.goBack();
                 } else if ((System.currentTimeMillis() - exitTime) > 2000) {
             Toast.makeText(getApplicationContext(), "再按一次退出程序",
                     Toast.LENGTH_SHORT).show();
             exitTime = System.currentTimeMillis();
         } else {
+            mWebView.destroy();
             finish();
         }
 
@@ -84,8 +87,12 @@ public class WebView2Activity  extends Activity {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
-                return true;
+                try {
+                    startActivity(intent);
+                    return true;
+                } catch (Exception e) {
+                    return false;
+                }
             } else if (url.startsWith("")) {
                 Intent intent = new Intent();
                 intent.setData(Uri.parse(url));

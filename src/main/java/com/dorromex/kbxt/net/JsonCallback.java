@@ -3,6 +3,7 @@ package com.dorromex.kbxt.net;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.Window;
@@ -111,7 +112,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
                 loadingView.setVisibility(View.GONE);
             }
             if (ptrLayout != null) {
-                ptrLayout.autoRefresh();
+                ptrLayout.refreshComplete();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -133,10 +134,11 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
                 errorView.setVisibility(View.VISIBLE);
             }
             if (ptrLayout != null) {
-                ptrLayout.autoRefresh();
+                ptrLayout.refreshComplete();
             }
 
-            String string = JSON.parseObject(mResponse).get("info").toString();
+            // no answer at all (the request failed before a response was read): say so instead of nothing
+            String string = TextUtils.isEmpty(mResponse) ? "网络连接失败" : JSON.parseObject(mResponse).get("info").toString();
             if (string.contains("您尚未通过教师实名认证审核")) {
                 if (context != null) {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(context)

@@ -1,5 +1,6 @@
 package com.dorromex.kbxt.net;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
@@ -11,10 +12,18 @@ import com.dorromex.kbxt.ui.mine.login.LoginBean;
 import com.dorromex.kbxt.ui.mine.setting.oldpassword.OldPassActivity;
 import com.dorromex.kbxt.ui.mine.studentdata.stu_order.StuOrderActivity;
 import com.dorromex.kbxt.util.PreferencesUtils;
+import com.dorromex.kbxt.widget.PtrLayout;
+import com.lzy.okgo.model.HttpParams;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,6 +83,24 @@ public class JsonCallbackTest extends AppTest {
         assertTrue(d.isShowing());
         assertTrue(texts(d.getWindow().getDecorView()).contains(info));
         assertEquals("0", server.users.get(me.getId()).getString("begin_order"));
+    }
+
+    /** A request that drives a pull-to-refresh layout ends the refresh it started once the answer is in. */
+    @Test
+    public void theAnswerEndsThePullToRefresh() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PtrLayout ptr = new PtrLayout(host);
+        host.setContentView(ptr);
+        AtomicBoolean answered = new AtomicBoolean();
+        OkGoRequest.post("https://www.app-server.example/Api/Index/servicePhone", ctx(), new HttpParams(), new JsonCallback<LazyResponse<String>>(ctx(), ptr, null) {
+            @Override
+            public void onSuccess(LazyResponse<String> r, Call call, Response response) {
+                super.onSuccess(r, call, response);
+                answered.set(true);
+            }
+        });
+        await(answered::get);
+        await(() -> !ptr.isRefreshing());
     }
 
     @Test

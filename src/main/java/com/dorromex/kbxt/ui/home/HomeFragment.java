@@ -142,6 +142,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        presenter.detachView();
         unbinder.unbind();
     }
 
@@ -220,6 +221,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View {
             @Override
             public void onClick(View view) {
                 is_free = 0;
+                page = 1;
                 txt_all.setTextColor(getResources().getColor(R.color.color_main));
                 txt_free.setTextColor(getResources().getColor(R.color.color_text));
                 presenter.getis_free(page, is_free);
@@ -233,6 +235,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View {
             @Override
             public void onClick(View view) {
                 is_free = 1;
+                page = 1;
                 txt_all.setTextColor(getResources().getColor(R.color.color_text));
                 txt_free.setTextColor(getResources().getColor(R.color.color_main));
                 presenter.getis_free(page, is_free);
@@ -246,6 +249,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View {
             @Override
             public void onClick(View view) {
                 img_all.setImageResource(R.drawable.screen_ico_more_grey_down);
+                page = 1;
                 if (!star_sort) {//true不升序，false 升序
                     imgUp.setImageResource(R.drawable.screen_ico_more_up);
                     imgLow.setImageResource(R.drawable.screen_ico_more_grey_down);
@@ -303,6 +307,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View {
                     presenter.searchPage(page, grade, category);
                     presenter.getOnLine();
                 }
+                break;
             case 111:
                 Intent intent=getActivity().getIntent();
                 String value = intent.getStringExtra("value");

@@ -78,6 +78,9 @@ public class HomeFragmentTest extends HomeAppTest {
             row(rv(a), 10);
             await(() -> names(a).size() > 10);
             assertEquals(names(a).size(), new java.util.HashSet<>(names(a)).size());
+            // a sort after paging starts again from the first page, in place of the list
+            a.findViewById(R.id.ll_star).performClick();
+            await(() -> sorted(a, 1) && names(a).size() == 10);
         } finally {
             for (JSONObject t : extra) server.users.get(t.getString("id")).put("is_audit", 0);
         }

@@ -125,6 +125,7 @@ public class SelectClassActivity extends BaseActivity implements SelectClassCont
                 }
                 categoryBeen.get(position).setSelect_cate(true);
                 category = categoryBeen.get(position).getId();
+                category_name = categoryBeen.get(position).getName();
                 selectCategoryAdapter.setNewData(categoryBeen);
             }
         });
@@ -164,7 +165,7 @@ public class SelectClassActivity extends BaseActivity implements SelectClassCont
         intent.putExtra("grade",grade+"");
         intent.putExtra("category",category+"");
         intent.putExtra("grade_name",grade_name+"");
-        intent.putExtra("category_name",category+"");
+        intent.putExtra("category_name",category_name+"");
         setResult(100,intent);
         finish();
     }

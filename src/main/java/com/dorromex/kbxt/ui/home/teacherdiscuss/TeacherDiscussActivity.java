@@ -143,6 +143,12 @@ public class TeacherDiscussActivity extends BaseActivity implements TeacherDiscu
         }, rv);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.detachView();
+    }
+
 
     @OnClick(R.id.iv_left)
     public void onViewClicked(View view) {

@@ -45,8 +45,8 @@ public class TeacherDiscussAdapter extends BaseQuickAdapter<TeacherDiscussBean, 
     Context context;
     ValueDialog valueDialog;
     /**
-     * These fields hold the latest reply's text and target, shared by all rows. The success
-     * callbacks read them when the response arrives, not when the request was sent.
+     * These fields hold the latest reply's text and target, shared by all rows. Each request keeps
+     * its own copy for its success callback, so a later reply cannot change an earlier one.
      */
     String content;
     String appraise_id;
@@ -159,6 +159,7 @@ public class TeacherDiscussAdapter extends BaseQuickAdapter<TeacherDiscussBean, 
         to_member_id = item.getComments().get(position).getMember_id();
         to_member_name = item.getComments().get(position).getMember_name();
 
+        final String sentAppraiseId = appraise_id, sentToId = to_member_id, sentToName = to_member_name, sentContent = content;
         final LoginBean loginBean = KBXTApplication.getInstance().getUser_2();
         HttpParams params = new HttpParams();
         params.put("token", loginBean.getToken());
@@ -173,10 +174,10 @@ public class TeacherDiscussAdapter extends BaseQuickAdapter<TeacherDiscussBean, 
                 // logged-in user instead of reloading from the server.
                 TeacherDiscussBean.CommentsBean commentsBean = new TeacherDiscussBean.CommentsBean();
 
-                commentsBean.setAppraise_id(appraise_id);
-                commentsBean.setTo_member_id(to_member_id);
-                commentsBean.setTo_member_name(to_member_name);
-                commentsBean.setContent(content);
+                commentsBean.setAppraise_id(sentAppraiseId);
+                commentsBean.setTo_member_id(sentToId);
+                commentsBean.setTo_member_name(sentToName);
+                commentsBean.setContent(sentContent);
                 commentsBean.setMember_id(loginBean.getId());
                 commentsBean.setMember_name(loginBean.getNickname());
                 if (item.getComments() == null) {
@@ -203,6 +204,7 @@ public class TeacherDiscussAdapter extends BaseQuickAdapter<TeacherDiscussBean, 
         to_member_id = item.getFrom_uid();
         to_member_name = item.getNickname();
 
+        final String sentAppraiseId = appraise_id, sentToId = to_member_id, sentToName = to_member_name, sentContent = content;
         final LoginBean loginBean = KBXTApplication.getInstance().getUser_2();
         HttpParams params = new HttpParams();
         params.put("token", loginBean.getToken());
@@ -215,10 +217,10 @@ public class TeacherDiscussAdapter extends BaseQuickAdapter<TeacherDiscussBean, 
                 super.onSuccess(voidLazyResponse, call, response);
                 TeacherDiscussBean.CommentsBean commentsBean = new TeacherDiscussBean.CommentsBean();
 
-                commentsBean.setAppraise_id(appraise_id);
-                commentsBean.setTo_member_id(to_member_id);
-                commentsBean.setTo_member_name(to_member_name);
-                commentsBean.setContent(content);
+                commentsBean.setAppraise_id(sentAppraiseId);
+                commentsBean.setTo_member_id(sentToId);
+                commentsBean.setTo_member_name(sentToName);
+                commentsBean.setContent(sentContent);
                 commentsBean.setMember_id(loginBean.getId());
                 commentsBean.setMember_name(loginBean.getNickname());
                 if (item.getComments() == null) {

@@ -91,6 +91,7 @@ public class OnLineActivity extends BaseActivity implements OnLineContract.View 
     @Override
     public void change() {
         if (begin_order != null && !begin_order.isEmpty()) {
+            begin_order = "1".equals(begin_order) ? "0" : "1";
             if (begin_order.equals("1")) {//判断是否下线
                 receiveOrder.setBackground(getResources().getDrawable(R.drawable.bg_teacher_down));
                 receiveOrder.setText("结束下线");
@@ -108,11 +109,9 @@ public class OnLineActivity extends BaseActivity implements OnLineContract.View 
             if (begin_order.equals("1")) {
                 action = "end";
                 presenter.onordown_line(action, live_id);
-                begin_order = "0";
             } else {
                 action = "begin";
                 presenter.onordown_line(action, live_id);
-                begin_order = "1";
             }
         }
 

@@ -5,8 +5,10 @@ import com.dorromex.kbxt.R;
 import com.dorromex.kbxt.ui.home.HomeAppTest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class OnLineActivityTest extends HomeAppTest {
 
@@ -32,5 +34,19 @@ public class OnLineActivityTest extends HomeAppTest {
         awaitToast("已下线!");
         assertEquals("上线接单", text(a, R.id.receive_order));
         assertEquals("0", server.users.get(t.getString("id")).getString("begin_order"));
+    }
+
+    /** A refused going-online changes nothing: the next tap asks to go online again, not to go offline. */
+    @Test
+    public void refusedGoingOnlineIsAskedAgain() {
+        signInNew("3");
+        OnLineActivity a = open(OnLineActivity.class);
+        drainRequests();
+        for (int i = 0; i < 2; i++) {
+            a.findViewById(R.id.receive_order).performClick();
+            drainRequests();
+        }
+        assertFalse(ShadowToast.showedToast("已下线!"));
+        assertEquals("上线接单", text(a, R.id.receive_order));
     }
 }
