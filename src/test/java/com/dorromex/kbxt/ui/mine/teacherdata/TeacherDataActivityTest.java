@@ -152,6 +152,7 @@ public class TeacherDataActivityTest extends MineAppTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         JSONObject u = server.users.get(me.getId());
         RealNameActivity name = open(RealNameActivity.class, new Intent(realName));
+        drainRequests();
         modified(name, R.id.ll_school, "赵六");
         modified(name, R.id.ll_idnumber, "11010519491231002X");
         tap(name, R.id.ll_note);
@@ -170,6 +171,7 @@ public class TeacherDataActivityTest extends MineAppTest {
         await(() -> u.getString("id_back").startsWith("/uploads/") && "赵六".equals(u.getString("real_name")));
 
         RealCollegeActivity school = open(RealCollegeActivity.class, new Intent(college));
+        drainRequests();
         modified(school, R.id.ll_school, "复旦大学");
         pickPhoto(school, R.id.img_yat);
         pickPhoto(school, R.id.img_yat_f);
