@@ -190,6 +190,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View {
                 if (begin_order == null || begin_order.isEmpty()) {
                     return;
                 }
+                page = 1;
                 if (begin_order.equals("1")) {
                     action = "end";
                     presenter.onordown_line(action, live_id);
