@@ -255,6 +255,7 @@ public class MineFragment extends BaseFragment implements MineContract.View {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        presenter.detachView();
     }
 
     /**

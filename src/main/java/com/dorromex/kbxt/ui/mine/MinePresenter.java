@@ -58,7 +58,9 @@ public class MinePresenter implements MineContract.Presenter {
                     PreferencesUtils.putString(context,"star",studentBean.getScore());
 
                     // Teacher info goes to the same view method as student info.
-                    mView.postStudentData(studentBean);
+                    if (mView != null) {
+                        mView.postStudentData(studentBean);
+                    }
                 }
             });
         }
@@ -100,7 +102,9 @@ public class MinePresenter implements MineContract.Presenter {
                     // was loaded last.
                     PreferencesUtils.putString(context,"star",studentBean.getScore());
 
-                    mView.postStudentData(studentBean);
+                    if (mView != null) {
+                        mView.postStudentData(studentBean);
+                    }
                 }
             });
         }

@@ -108,4 +108,15 @@ public class MineFragmentTest extends MineAppTest {
         c.pause().resume();
         await(() -> "天天向上".equals(text(R.id.txt_sign)));
     }
+
+    /** A profile (empty photo: the default avatar, read from the prefs) answered after the screen has gone is dropped. */
+    @Test
+    public void aProfileAnsweredAfterTheTabIsGoneIsDropped() {
+        String phone = register("2");
+        signIn(phone, "2");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+        meTab(c, phone);
+        c.pause().resume().pause().stop().destroy();
+        drainRequests();
+    }
 }

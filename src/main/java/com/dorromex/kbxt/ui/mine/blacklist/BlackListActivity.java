@@ -37,9 +37,9 @@ public class BlackListActivity extends BaseActivity implements BlackListContract
 
 
     /**
-     * Page number sent to the server, starting at 1. Pull-to-refresh resets it to 1 and only
-     * load-more increases it. onEmpty, onNetError and show treat page 1 differently from later
-     * pages.
+     * Page number sent to the server, starting at 1. Pull-to-refresh, a search and the reload after
+     * a cancel reset it to 1 and only load-more increases it. onEmpty, onNetError and show treat
+     * page 1 differently from later pages.
      */
     int page = 1;
     @BindView(R.id.iv_left)
@@ -154,6 +154,7 @@ public class BlackListActivity extends BaseActivity implements BlackListContract
                 // when an event exists.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     nickname_key = et_seach.getText().toString().trim();
+                    page = 1;
                     if (nickname_key != null) {
                         presenter.getData(nickname_key, page);
                     } else {
@@ -240,9 +241,10 @@ public class BlackListActivity extends BaseActivity implements BlackListContract
 
     @Override
     public void notifychange(final String to_member_id, String to_member_im_id) {
-        // After a successful cancel, the list is reloaded with the current search text and page.
+        // After a successful cancel, the list is reloaded from page 1 with the current search text.
         // The IM blacklist entry is removed separately from the reload.
         nickname_key = et_seach.getText().toString().trim();
+        page = 1;
         presenter.getData(nickname_key, page);
         LoginSampleHelper.getInstance().getIMKit().getIMCore().getContactService()
                 .removeBlackContact(to_member_im_id, LoginSampleHelper.APP_KEY, new IWxCallback() {

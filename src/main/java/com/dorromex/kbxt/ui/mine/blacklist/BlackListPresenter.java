@@ -93,10 +93,8 @@ public class BlackListPresenter implements BlackListContract.Presenter {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                // The error is only shown: nothing changed, so the list stays as it is.
                 super.onError(call, response, e);
-                if (mView != null) {
-                   mView.onEmpty();
-                }
             }
         });
     }

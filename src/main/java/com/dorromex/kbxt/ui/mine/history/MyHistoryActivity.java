@@ -42,8 +42,8 @@ public class MyHistoryActivity extends BaseActivity implements MyHistoryContract
     RecyclerView rv;
     MyHistoryAdapter adapter;
     /**
-     * Page number, starting at 1. Every pull-to-refresh sets it back to 1, and page == 1 decides
-     * whether results replace the list or extend it.
+     * Page number, starting at 1. Every pull-to-refresh and clear sets it back to 1, and page == 1
+     * decides whether results replace the list or extend it.
      */
     int page = 1;
     List<MyHistoryBean> myHistoryBeen;
@@ -74,7 +74,8 @@ public class MyHistoryActivity extends BaseActivity implements MyHistoryContract
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Only the positive button clears the list. The result comes back
-                                // through onEmpty().
+                                // through onEmpty(), which clears the list on page 1.
+                                page = 1;
                                 presenter.clear();
                             }
                         })
@@ -183,6 +184,12 @@ public class MyHistoryActivity extends BaseActivity implements MyHistoryContract
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.detachView();
     }
 
 }

@@ -81,16 +81,16 @@ public class MyHistoryPresenter implements MyHistoryContract.Presenter {
             public void onSuccess(LazyResponse<Void> listLazyResponse, Call call, Response response) {
                 super.onSuccess(listLazyResponse, call, response);
                 ToastUtils.showShortToast(listLazyResponse.getInfo());
-                mView.onEmpty();
+                if (mView != null) {
+                    mView.onEmpty();
+                }
 
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                // The error is only shown: nothing was cleared, so the list stays as it is.
                 super.onError(call, response, e);
-                if (mView != null) {
-                    mView.onEmpty();
-                }
             }
         });
     }

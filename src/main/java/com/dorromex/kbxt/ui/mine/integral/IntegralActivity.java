@@ -234,4 +234,10 @@ public class IntegralActivity extends BaseActivity implements IntegralContract.V
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.detachView();
+    }
 }

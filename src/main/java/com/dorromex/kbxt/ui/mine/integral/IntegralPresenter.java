@@ -68,8 +68,8 @@ public class IntegralPresenter implements IntegralContract.Presenter {
 
                 if (mView != null) {
                     mView.onNetError();
+                    mView.onEmpty();
                 }
-                mView.onEmpty();
             }
         });
 

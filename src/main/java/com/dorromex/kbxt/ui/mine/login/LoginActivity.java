@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        people_type = getIntent().getStringExtra("people_type");
+        people_type = intent.getStringExtra("people_type");
         if (people_type != null && !people_type.isEmpty()) {
             if (people_type.equals("3")) {
                 weixinLogin.setVisibility(View.GONE);

@@ -139,6 +139,7 @@ public class MyFansActivity extends BaseActivity implements MyFansContract.View 
                     //当actionId == IME_ACTION_SEARCH 或按下回车键时触发
                     //注意，这是一定要判断event != null。因为在某些输入法上会返回null。
                     nickname_key = et_seach.getText().toString().trim();
+                    page = 1;
 
                     if (nickname_key != null) {
                         presenter.getData(nickname_key, page);
@@ -256,12 +257,13 @@ public class MyFansActivity extends BaseActivity implements MyFansContract.View 
     }
 
     /**
-     * Runs after a follow change and reloads the current page with the current search text, so the
-     * buttons reflect the new state.
+     * Runs after a follow change and reloads the list from page 1 with the current search text, so
+     * the buttons reflect the new state.
      */
     @Override
     public void change() {
         nickname_key = et_seach.getText().toString().trim();
+        page = 1;
 
         presenter.getData(nickname_key, page);
     }

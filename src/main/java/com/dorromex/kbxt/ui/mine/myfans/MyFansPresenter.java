@@ -98,11 +98,8 @@ public class MyFansPresenter implements MyFansContract.Presenter {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                // A failed follow change is only shown: nothing changed, so the list stays as it is.
                 super.onError(call, response, e);
-                if (mView != null) {
-                    // A failed follow change also calls onEmpty, which on page 1 clears the list.
-                    mView.onEmpty();
-                }
             }
         });
 

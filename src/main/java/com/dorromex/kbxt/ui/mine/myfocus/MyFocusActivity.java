@@ -123,6 +123,7 @@ public class MyFocusActivity extends BaseActivity implements MyFocusContract.Vie
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
                     nickname_key = et_seach.getText().toString().trim();
+                    page = 1;
                     if (nickname_key != null) {
                         presenter.getData(nickname_key, page);//有关键字搜索关键字信息
                     } else {
@@ -207,6 +208,7 @@ public class MyFocusActivity extends BaseActivity implements MyFocusContract.Vie
     @Override
     public void notifychange() {
         nickname_key = et_seach.getText().toString().trim();
+        page = 1;
         presenter.getData(nickname_key, page);
     }
 

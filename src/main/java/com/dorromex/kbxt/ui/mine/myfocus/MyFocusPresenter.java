@@ -83,10 +83,8 @@ public class MyFocusPresenter implements MyFocusContract.Presenter {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
+                // The error is only shown: nothing changed, so the list stays as it is.
                 super.onError(call, response, e);
-                if (mView != null) {
-                    mView.onEmpty();
-                }
             }
         });
 

@@ -79,7 +79,7 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
     }
 
 
-    @OnClick({2131756381, 2131756382, 2131756384, 2131756380, 2131755335, 2131755336, 2131755340, 2131755337})
+    @OnClick({R.id.iv_left, R.id.iv_right, R.id.tv_right, R.id.ll_topbar, R.id.ll_modify_phone, R.id.ll_modify_pass, R.id.ll_delete_data, R.id.btn_exit})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_modify_phone:

@@ -3,6 +3,7 @@ package com.dorromex.kbxt.ui.mine.blacklist;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dorromex.kbxt.R;
 import com.dorromex.kbxt.ui.mine.MineAppTest;
 import com.dorromex.kbxt.ui.mine.login.LoginBean;
@@ -14,6 +15,14 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 
 public class BlackListActivityTest extends MineAppTest {
+
+    /** A new user with this nickname; returns the id. */
+    private String named(String nickname) {
+        String phone = register("2");
+        JSONObject u = server.users.values().stream().filter(x -> phone.equals(x.getString("phone"))).findFirst().get();
+        u.put("nickname", nickname);
+        return u.getString("id");
+    }
 
     @Test
     public void searchesTheBlacklistAndRemovesAMember() {
@@ -29,5 +38,29 @@ public class BlackListActivityTest extends MineAppTest {
         awaitToast("移除黑名单成功!");
         await(() -> a.findViewById(R.id.layout_empty).getVisibility() == View.VISIBLE);
         assertEquals(Collections.singleton("2"), server.blacks.get(me.getId()));
+    }
+
+    @Test
+    public void removeAndSearchAfterTheSecondPageStartAgainAtPageOne() {
+        LoginBean me = signIn(register("2"), "2");
+        String[] ids = new String[12];
+        for (int i = 0; i < ids.length; i++) ids[i] = named("黑" + i);
+        for (String id : ids) post("/Api/Member/addOrCancelBlack", "token", me.getToken(), "to_member_id", id, "action", "add");
+        BlackListActivity a = open(BlackListActivity.class);
+        RecyclerView rv = a.findViewById(R.id.rv);
+        await(() -> rowOf(rv, "黑0") > 0);
+
+        tap(row(rv, rowOf(rv, "黑5")).findViewById(R.id.img_black));
+        awaitToast("移除黑名单成功!");
+        await(() -> rowOf(rv, "黑5") < 0 && rowOf(rv, "黑0") > 0);
+        assertEquals(12, rv.getAdapter().getItemCount());
+        search(rv, "黑1", "黑11", "黑9");
+
+        // a removal the server refuses (taken off elsewhere meanwhile) leaves the list shown
+        server.blacks.get(me.getId()).remove(ids[10]);
+        tap(row(rv, rowOf(rv, "黑10")).findViewById(R.id.img_black));
+        awaitToast("TA不在您的黑名单中");
+        assertEquals(View.GONE, a.findViewById(R.id.layout_empty).getVisibility());
+        assertEquals(4, rv.getAdapter().getItemCount());
     }
 }

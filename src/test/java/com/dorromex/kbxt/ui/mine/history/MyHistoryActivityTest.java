@@ -39,4 +39,28 @@ public class MyHistoryActivityTest extends MineAppTest {
         await(() -> rowOf(rv, "李老师") < 0);
         assertTrue(live.getBooleanValue("history_hidden"));
     }
+
+    @Test
+    public void clearingAfterTheSecondPageEmptiesTheList() {
+        LoginBean me = signIn(register("2"), "2");
+        for (int i = 0; i < 11; i++) {
+            JSONObject live = new JSONObject();
+            live.put("id", "h" + System.nanoTime() + "_" + i);
+            live.put("student_id", me.getId());
+            live.put("teacher_id", "2");
+            live.put("status", 5);
+            live.put("add_time", System.currentTimeMillis() / 1000);
+            server.lives.put(live.getString("id"), live);
+        }
+        MyHistoryActivity a = open(MyHistoryActivity.class);
+        RecyclerView rv = a.findViewById(R.id.rv);
+        await(() -> rv.getAdapter().getItemCount() == 10);
+        row(rv, 9);
+        await(() -> rv.getAdapter().getItemCount() == 11);
+
+        tap(a, R.id.tv_right);
+        choose("确定");
+        awaitToast("清空成功");
+        await(() -> rowOf(rv, "李老师") < 0);
+    }
 }

@@ -11,6 +11,8 @@ import com.dorromex.kbxt.ui.mine.register.select.SelectPersonActivity;
 import com.dorromex.kbxt.util.PreferencesUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -89,5 +91,15 @@ public class LoginActivityTest extends AppTest {
         awaitToast("授权失败");
         assertNull(started(a));
         assertTrue(pref("token") == null);
+    }
+
+    /** Started again with another person type (a new intent), the screen takes the new one. */
+    @Test
+    public void aNewIntentSwitchesThePersonType() {
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(ctx(), LoginActivity.class).putExtra("people_type", "2")).setup();
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.weixin_login).getVisibility());
+        c.newIntent(new Intent(ctx(), LoginActivity.class).putExtra("people_type", "3"));
+        assertEquals(View.GONE, c.get().findViewById(R.id.weixin_login).getVisibility());
     }
 }

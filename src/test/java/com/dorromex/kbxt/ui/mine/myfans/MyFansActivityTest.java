@@ -3,6 +3,7 @@ package com.dorromex.kbxt.ui.mine.myfans;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dorromex.kbxt.R;
 import com.dorromex.kbxt.ui.mine.MineAppTest;
 import com.dorromex.kbxt.ui.mine.login.LoginBean;
@@ -17,6 +18,14 @@ public class MyFansActivityTest extends MineAppTest {
 
     private View button(RecyclerView rv, String nickname, int id) {
         return row(rv, rowOf(rv, nickname)).findViewById(id);
+    }
+
+    /** A new user with this nickname who follows me. */
+    private void fan(String nickname, LoginBean me) {
+        String phone = register("2");
+        JSONObject u = server.users.values().stream().filter(x -> phone.equals(x.getString("phone"))).findFirst().get();
+        u.put("nickname", nickname);
+        server.follows.computeIfAbsent(u.getString("id"), k -> new java.util.LinkedHashSet<>()).add(me.getId());
     }
 
     @Test
@@ -46,5 +55,20 @@ public class MyFansActivityTest extends MineAppTest {
         awaitToast("取消关注成功");
         await(() -> button(rv, "粉丝甲", R.id.img_needfoucs).getVisibility() == View.VISIBLE);
         assertFalse(server.follows.get(me.getId()).contains(fan.getId()));
+    }
+
+    @Test
+    public void followBackAndSearchAfterTheSecondPageStartAgainAtPageOne() {
+        LoginBean me = signIn(register("3"), "3");
+        for (int i = 0; i < 12; i++) fan("粉" + i, me);
+        MyFansActivity a = open(MyFansActivity.class);
+        RecyclerView rv = a.findViewById(R.id.rv);
+        await(() -> rowOf(rv, "粉0") > 0);
+
+        tap(button(rv, "粉5", R.id.img_needfoucs));
+        awaitToast("关注成功");
+        await(() -> button(rv, "粉5", R.id.img_isfoucs).getVisibility() == View.VISIBLE && rowOf(rv, "粉0") > 0);
+        assertEquals(13, rv.getAdapter().getItemCount());
+        search(rv, "粉1", "粉11", "粉9");
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dorromex.kbxt.R;
 import com.dorromex.kbxt.ui.home.teacherdetail.TeacherDetailsActivity;
 import com.dorromex.kbxt.ui.mine.MineAppTest;
@@ -21,6 +22,14 @@ public class MyFocusActivityTest extends MineAppTest {
     private MyFocusActivity follows(LoginBean me, String... ids) {
         for (String id : ids) post("/Api/Member/addOrCancelFocus", "token", me.getToken(), "member_id", id, "action", "add");
         return open(MyFocusActivity.class);
+    }
+
+    /** A new user with this nickname; returns the id. */
+    private String named(String nickname) {
+        String phone = register("2");
+        JSONObject u = server.users.values().stream().filter(x -> phone.equals(x.getString("phone"))).findFirst().get();
+        u.put("nickname", nickname);
+        return u.getString("id");
     }
 
     @Test
@@ -56,5 +65,21 @@ public class MyFocusActivityTest extends MineAppTest {
         tap(row(rv, rowOf(rv, "李老师")).findViewById(R.id.img_isfoucs));
         await(() -> a.findViewById(R.id.layout_empty).getVisibility() == View.VISIBLE);
         assertEquals(-1, rowOf(rv, "李老师"));
+    }
+
+    @Test
+    public void unfollowAndSearchAfterTheSecondPageStartAgainAtPageOne() {
+        LoginBean me = signIn(register("2"), "2");
+        String[] ids = new String[12];
+        for (int i = 0; i < ids.length; i++) ids[i] = named("翻页" + i);
+        MyFocusActivity a = follows(me, ids);
+        RecyclerView rv = a.findViewById(R.id.rv);
+        await(() -> rowOf(rv, "翻页0") > 0);
+
+        tap(row(rv, rowOf(rv, "翻页5")).findViewById(R.id.img_isfoucs));
+        awaitToast("取消关注成功!");
+        await(() -> rowOf(rv, "翻页5") < 0 && rowOf(rv, "翻页0") > 0);
+        assertEquals(12, rv.getAdapter().getItemCount());
+        search(rv, "翻页1", "翻页11", "翻页9");
     }
 }

@@ -123,4 +123,10 @@ public class ExchangeActivity extends BaseActivity implements ExchangeContract.V
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.detachView();
+    }
 }

@@ -56,8 +56,8 @@ public class ExchangePresenter implements ExchangeContract.Presenter {
                 super.onError(call, response, e);
                 if (mView != null) {
                     mView.onNetError();
+                    mView.onEmpty();
                 }
-                mView.onEmpty();
             }
         });
 
@@ -73,7 +73,9 @@ public class ExchangePresenter implements ExchangeContract.Presenter {
             public void onSuccess(LazyResponse<String> been, Call call, Response response) {
                 super.onSuccess(been, call, response);
                 ToastUtils.showShortToast(been.getInfo());
-                mView.finish_this();
+                if (mView != null) {
+                    mView.finish_this();
+                }
             }
 
             @Override
