@@ -165,6 +165,7 @@ public class ModifyPresenter implements ModifyContact.Presenter {
             public void onSuccess(LazyResponse<Void> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);
                 ToastUtils.showShortToastSafe(bean.getInfo() + "!");
+                mView.finish_this();
             }
         });
     }

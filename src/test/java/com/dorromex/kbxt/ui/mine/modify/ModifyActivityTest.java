@@ -48,10 +48,11 @@ public class ModifyActivityTest extends MineAppTest {
             assertEquals(mode[0], mode[2], server.users.get(id).getString(mode[1]));
             assertEquals(mode[2], shadowOf(m).getResultIntent().getStringExtra("value"));
         }
-        // the self-introduction under junior_school is saved, and the screen stays
+        // the self-introduction under junior_school is saved, and the screen returns it as the others do
         ModifyActivity m = save("junior_school", "x", "十年教龄");
-        await(() -> "十年教龄".equals(server.users.get(id).getString("wanner_say")));
-        assertFalse(m.isFinishing());
+        await(m::isFinishing);
+        assertEquals("十年教龄", server.users.get(id).getString("wanner_say"));
+        assertEquals("十年教龄", shadowOf(m).getResultIntent().getStringExtra("value"));
     }
 
     @Test
