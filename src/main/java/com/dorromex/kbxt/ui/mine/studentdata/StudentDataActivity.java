@@ -469,4 +469,10 @@ public class StudentDataActivity extends BaseActivity implements StudentDataCont
     public void modify(String url) {
         XImage.loadImageAvatarRole(headPic, UrlUtils.getHeadUrl(url), 2);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.detachView();
+    }
 }

@@ -55,7 +55,9 @@ public class StudentDataPresenter implements StudentDataContract.Presenter {
             public void onSuccess(LazyResponse<StudentBean> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);
                 StudentBean studentBean = bean.getData();
-                mView.postData(studentBean);
+                if (mView != null) {
+                    mView.postData(studentBean);
+                }
             }
         });
 

@@ -323,6 +323,11 @@ public class TeacherDataActivity extends BaseActivity implements TeacherDataCont
                     ToastUtils.showShortToast("审核已通过，不可修改!");
                 }else if(is_audit==2){
                     ToastUtils.showShortToast("审核中，不可修改!");
+                }else{
+                    intent = new Intent(this, ModifyActivity.class);
+                    // postData shows the university here, the field college_school edits
+                    intent.putExtra("college_school", tvSchool.getText().toString().trim());
+                    startActivityForResult(intent, 12);
                 }
                 break;
             case R.id.ll_wantsay://我想对家长说
@@ -345,7 +350,10 @@ public class TeacherDataActivity extends BaseActivity implements TeacherDataCont
             case R.id.ll_realname://实名认证
                 // Prerequisites are checked in order, and only the first missing one is reported.
                 // A photo path containing the server's default teacher avatar counts as having no
-                // avatar.
+                // avatar. Until the profile has loaded there is nothing to check.
+                if(shenheBean==null){
+                    break;
+                }
                 if(TextUtils.isEmpty(shenheBean.getPhoto_path())||shenheBean.getPhoto_path().contains("/Public/image/sign_avatar_teacher.png")) {
                     ToastUtils.showShortToastSafe("实名认证前请先上传头像");
                 }else if(TextUtils.isEmpty(shenheBean.getNickname())){
@@ -554,6 +562,8 @@ public class TeacherDataActivity extends BaseActivity implements TeacherDataCont
     @Override
     public void modify(String path) {
         XImage.loadImageAvatarRole(headPic, UrlUtils.getHeadUrl(path),3);
-        shenheBean.setPhoto_path(UrlUtils.getHeadUrl(path) + "");
+        if (shenheBean != null) {
+            shenheBean.setPhoto_path(UrlUtils.getHeadUrl(path) + "");
+        }
     }
 }

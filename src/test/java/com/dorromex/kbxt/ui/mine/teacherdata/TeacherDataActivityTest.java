@@ -12,6 +12,7 @@ import com.dorromex.kbxt.ui.mine.login.LoginBean;
 import com.dorromex.kbxt.ui.mine.modify.ModifyActivity;
 import com.dorromex.kbxt.ui.mine.teacherdata.realcollege.RealCollegeActivity;
 import com.dorromex.kbxt.ui.mine.teacherdata.realname.RealNameActivity;
+import com.dorromex.kbxt.util.PreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -100,6 +101,29 @@ public class TeacherDataActivityTest extends MineAppTest {
         tap(pending, R.id.ll_nickname);
         awaitToast("审核中，不可修改!");
         assertNull(opened(pending));
+    }
+
+    @Test
+    public void unverifiedTeacherEditsTheSchool() {
+        LoginBean me = signIn(register("3"), "3");
+        TeacherDataActivity a = profile("").get();
+        Intent editor = modified(a, R.id.ll_school, "复旦大学");
+        assertEquals("复旦大学", text(a, R.id.tv_school));
+        ModifyActivity m = open(ModifyActivity.class, new Intent(editor));
+        type(m, R.id.edit_content, "复旦大学");
+        tap(m, R.id.tv_right);
+        await(() -> "复旦大学".equals(server.users.get(me.getId()).getString("university")));
+    }
+
+    @Test
+    public void realNameRowWaitsForTheProfile() {
+        signIn(register("3"), "3");
+        PreferencesUtils.putString(ctx(), "token", "lapsed");
+        TeacherDataActivity a = open(TeacherDataActivity.class);
+        awaitToast("登录已失效，请重新登录");
+        while (opened(a) != null) ;
+        tap(a, R.id.ll_realname);
+        assertNull(opened(a));
     }
 
     @Test

@@ -119,6 +119,10 @@ public class MyWalletActivity extends BaseActivity implements MyWalletContract.V
 
     @OnClick({R.id.ll_wallet, R.id.ll_redpacket, R.id.ll_integral, R.id.ll_zfb, R.id.iv_left})
     public void onViewClicked(View view) {
+        // The rows need the amounts; until a wallet response has arrived only back works.
+        if (myWalletBean == null && view.getId() != R.id.iv_left) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.ll_wallet:
                 intent = new Intent(this, SWalletDetailActivity.class);

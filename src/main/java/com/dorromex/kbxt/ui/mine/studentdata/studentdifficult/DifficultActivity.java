@@ -116,7 +116,7 @@ public class DifficultActivity extends BaseActivity implements DifficultContract
         });
     }
 
-    @OnClick({R.id.iv_left, R.id.tv_right, 2131755343})
+    @OnClick({R.id.iv_left, R.id.tv_right, R.id.ll_count})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_left:

@@ -242,6 +242,12 @@ public class RealCollegeActivity extends BaseActivity implements RealCollegeCont
         finish ();
     }
 
+    @Override
+    protected void onDestroy () {
+        super.onDestroy ();
+        presenter.detachView ();
+    }
+
     private void selectImage () {
         final BottomDialog bottomDialog = new BottomDialog (ctx, R.style.DialogTheme_TranslucentBg);
         bottomDialog.show ();
@@ -287,6 +293,7 @@ public class RealCollegeActivity extends BaseActivity implements RealCollegeCont
                 bitmap.compress (Bitmap.CompressFormat.JPEG, 100, fos);
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace ();
+                fileName = null;
             } finally {
                 try {
                     if (fos != null) {
@@ -313,6 +320,7 @@ public class RealCollegeActivity extends BaseActivity implements RealCollegeCont
                 bitmap.compress (Bitmap.CompressFormat.JPEG, 100, fos);
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace ();
+                fileName1 = null;
             } finally {
                 try {
                     if (fos != null) {
@@ -394,7 +402,7 @@ public class RealCollegeActivity extends BaseActivity implements RealCollegeCont
         if (originalWidth > originalHeight && originalWidth > ww) {
             // 如果宽度大的话根据宽度固定大小缩放
             be = (int) (originalWidth / ww);
-        } else if (originalWidth < originalHeight && originalHeight > hh) {
+        } else if (originalWidth <= originalHeight && originalHeight > hh) {
             // 如果高度大的话根据高度固定大小缩放
             be = (int) (originalHeight / hh);
         }
@@ -424,7 +432,7 @@ public class RealCollegeActivity extends BaseActivity implements RealCollegeCont
         ByteArrayOutputStream baos = new ByteArrayOutputStream ();
         image.compress (Bitmap.CompressFormat.JPEG, 100, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
         int options = 100;
-        while (baos.toByteArray ().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray ().length / 1024 > 100 && options >= 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩,质量最低到0
             baos.reset ();// 重置baos即清空baos
             image.compress (Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;// 每次都减少10

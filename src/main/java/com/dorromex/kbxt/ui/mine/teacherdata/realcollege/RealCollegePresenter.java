@@ -45,7 +45,8 @@ public class RealCollegePresenter implements RealCollegeContract.Presenter {
             public void onSuccess (LazyResponse<RealNameBean> bean, Call call, Response response) {
                 super.onSuccess (bean, call, response);
                 RealNameBean teacherBean = bean.getData ();
-                mView.postData (teacherBean);
+                if (mView != null)
+                    mView.postData (teacherBean);
             }
         });
     }
@@ -84,13 +85,14 @@ public class RealCollegePresenter implements RealCollegeContract.Presenter {
         String token = PreferencesUtils.getString (context, "token", "");
         Log.d ("token", "");
         httpParams.put ("token", token);
-        httpParams.put ("is_audit", 2);
+        httpParams.put ("is_audit", is_audit);
         OkGoRequest.post ("https://www.app-server.example/Api/Teacher/auditCommit", context, httpParams, new JsonCallback<LazyResponse<RealNameBean>> (context, true) {
             @Override
             public void onSuccess (LazyResponse<RealNameBean> bean, Call call, Response response) {
                 super.onSuccess (bean, call, response);
                 RealNameBean teacherBean = bean.getData ();
-                mView.postData (teacherBean);
+                if (mView != null)
+                    mView.postData (teacherBean);
             }
         });
     }

@@ -312,6 +312,7 @@ public class RealNameActivity extends BaseActivity implements RealNameContract.V
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                fileName = null;
             } finally {
                 try {
                     if (fos != null) {
@@ -339,6 +340,7 @@ public class RealNameActivity extends BaseActivity implements RealNameContract.V
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                fileName1 = null;
             } finally {
                 try {
                     if (fos1 != null) {
@@ -388,6 +390,12 @@ public class RealNameActivity extends BaseActivity implements RealNameContract.V
     @Override
     public void onEmpty() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.detachView();
     }
 
     @Override
@@ -444,7 +452,7 @@ public class RealNameActivity extends BaseActivity implements RealNameContract.V
         int be = 1;// be=1表示不缩放
         if (originalWidth > originalHeight && originalWidth > ww) {// 如果宽度大的话根据宽度固定大小缩放
             be = (int) (originalWidth / ww);
-        } else if (originalWidth < originalHeight && originalHeight > hh) {// 如果高度高的话根据高度固定大小缩放
+        } else if (originalWidth <= originalHeight && originalHeight > hh) {// 如果高度高的话根据高度固定大小缩放
             be = (int) (originalHeight / hh);
         }
         if (be <= 0)
@@ -466,7 +474,7 @@ public class RealNameActivity extends BaseActivity implements RealNameContract.V
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
         int options = 100;
-        while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩,质量最低到0
             baos.reset();// 重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;// 每次都减少10

@@ -46,7 +46,9 @@ public class RealNamePresenter implements RealNameContract.Presenter{
             public void onSuccess(LazyResponse<RealNameBean> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);
                 RealNameBean teacherBean = bean.getData();
-                mView.postData(teacherBean);
+                if (mView != null) {
+                    mView.postData(teacherBean);
+                }
             }
         });
     }

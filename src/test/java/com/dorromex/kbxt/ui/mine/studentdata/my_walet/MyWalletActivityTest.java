@@ -8,10 +8,12 @@ import com.dorromex.kbxt.ui.mine.integral.IntegralActivity;
 import com.dorromex.kbxt.ui.mine.studentdata.LessonTestBase;
 import com.dorromex.kbxt.ui.mine.studentdata.s_walletdetail.SWalletDetailActivity;
 import com.dorromex.kbxt.ui.mine.teacherdata.my_zfb.MyZFBActivity;
+import com.dorromex.kbxt.util.PreferencesUtils;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class MyWalletActivityTest extends LessonTestBase {
     private Intent clicked(MyWalletActivity a, int id, Class<?> next) {
@@ -37,6 +39,17 @@ public class MyWalletActivityTest extends LessonTestBase {
         assertEquals(2, i.getIntExtra("detail_type", 0));
         assertEquals("3.00", i.getStringExtra("total"));
         assertEquals("40", clicked(a, R.id.ll_integral, IntegralActivity.class).getStringExtra("total"));
+    }
+
+    @Test
+    public void rowsWaitForTheWallet() {
+        user("2", 1, 0, 0);
+        PreferencesUtils.putString(ctx(), "token", "lapsed");
+        MyWalletActivity a = open(MyWalletActivity.class);
+        awaitToast("登录已失效，请重新登录");
+        while (started(a) != null) ;
+        click(a, R.id.ll_wallet);
+        assertNull(started(a));
     }
 
     @Test

@@ -10,9 +10,12 @@ import com.dorromex.kbxt.ui.home.teacherdetail.TeacherDetailsActivity;
 import com.dorromex.kbxt.ui.mine.studentdata.LessonTestBase;
 import com.dorromex.kbxt.ui.mine.studentdata.paynow.PayNowActivity;
 import com.dorromex.kbxt.ui.mine.studentdata.starteacher.StarTeacherActivity;
+import com.dorromex.kbxt.ui.mine.studentdata.stu_order.stu_waitorder.StuWaitOrderFragment;
 import com.dorromex.kbxt.ui.mine.studentdata.stu_pay.payway.PayWayActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -85,6 +88,22 @@ public class StuOrderActivityTest extends LessonTestBase {
         next = started(again);
         assertEquals(TeacherDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("teacher_id"));
+    }
+
+    /** The paid-orders list (filter 2) of StuWaitOrderFragment, empty at first and then refreshed with an order. */
+    @Test
+    public void paidListHidesItsEmptyLayoutOnceOrdersCome() {
+        user("2", 10, 0, 0);
+        ActivityController<StuOrderActivity> c = Robolectric.buildActivity(StuOrderActivity.class).setup();
+        StuWaitOrderFragment f = new StuWaitOrderFragment();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        View empty = f.getView().findViewById(R.id.layout_empty);
+        await(() -> empty.getVisibility() == View.VISIBLE);
+        payFromBalance(lesson(90).getJSONObject("order"));
+        c.pause().resume();
+        RecyclerView rv = f.getView().findViewById(R.id.rv);
+        await(() -> ((StuOrderAdapter) rv.getAdapter()).getData().size() == 1);
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dorromex.kbxt.ui.mine.studentdata.stu_pay;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
@@ -7,14 +8,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.dorromex.kbxt.R;
 import com.dorromex.kbxt.ui.chat.videocall.EndLiveBean;
 import com.dorromex.kbxt.ui.mine.studentdata.LessonTestBase;
+import com.dorromex.kbxt.ui.mine.studentdata.starteacher.StarTeacherActivity;
 import com.dorromex.kbxt.ui.mine.studentdata.stu_pay.payway.PayWayActivity;
 import com.dorromex.kbxt.ui.mine.studentdata.stu_pay.submit_order.SubOrderActivity;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SubOrderActivityTest extends LessonTestBase {
     /** Starts the screen as a call's end would: the endLive answer as an EndLiveBean under "bean". */
@@ -41,6 +45,12 @@ public class SubOrderActivityTest extends LessonTestBase {
         assertEquals(PayWayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3.0, next.getDoubleExtra("money", 0), 0.001);
         assertEquals(id, next.getStringExtra("id"));
+        assertFalse(a.isFinishing());
+        shadowOf(a).receiveResult(next, Activity.RESULT_OK, null);
+        Intent rate = started(a);
+        assertEquals(StarTeacherActivity.class.getName(), rate.getComponent().getClassName());
+        assertTrue(rate.getBooleanExtra("is_pay", false));
+        assertEquals(endLive.getJSONObject("live").getString("id"), rate.getStringExtra("live_id"));
         assertTrue(a.isFinishing());
         assertEquals(1.0, server.orders.get(id).getDoubleValue("user_money"), 0.001);
         assertEquals(3.0, server.orders.get(id).getDoubleValue("pay_amount"), 0.001);
@@ -53,6 +63,8 @@ public class SubOrderActivityTest extends LessonTestBase {
         JSONObject endLive = lesson(90);
         String id = endLive.getJSONObject("order").getString("id");
         SubOrderActivity a = open(endLive);
+        assertEquals("¥4.00", text(a, R.id.txt_showall));
+        type(a, R.id.tv_redpacket, ".");
         assertEquals("¥4.00", text(a, R.id.txt_showall));
         click(a, R.id.img_userred);
         type(a, R.id.tv_redpacket, "9");

@@ -159,6 +159,7 @@ public class StuAllOrderFragment extends BaseFragment implements StuAllOrderCont
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        presenter.detachView();
 
     }
 

@@ -145,6 +145,7 @@ public class StuIsOrderFragment extends BaseFragment implements StuIsContract.Vi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        presenter.detachView();
 
     }
 

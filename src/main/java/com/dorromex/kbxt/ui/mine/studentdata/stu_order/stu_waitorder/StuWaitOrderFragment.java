@@ -129,6 +129,7 @@ public class StuWaitOrderFragment extends BaseFragment implements StuWaitOrderCo
             adapter.setNewData(orderBeen);
             mCurrentCounter = adapter.getData().size();
             adapter.loadMoreComplete();
+            layout_empty.setVisibility(View.GONE);
         } else {
             adapter.loadMoreEnd();
             adapter.setEmptyView(R.layout.empty_layout);
@@ -142,6 +143,7 @@ public class StuWaitOrderFragment extends BaseFragment implements StuWaitOrderCo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        presenter.detachView();
 
     }
 }

@@ -196,7 +196,7 @@ public class SubOrderActivity extends BaseActivity implements SubOrderContract.V
 
     }
 
-    @OnClick({2131756381, 2131756382, 2131755392})
+    @OnClick({R.id.iv_left, R.id.iv_right, R.id.txtsubmitorder})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.txtsubmitorder:
@@ -218,8 +218,8 @@ public class SubOrderActivity extends BaseActivity implements SubOrderContract.V
                 Intent intent = new Intent(ctx, PayWayActivity.class);
                 intent.putExtra("money", cash_money);
                 intent.putExtra("id", endLiveBean.getOrder().getId());
+                // Finished in onActivityResult, once PayWayActivity answers
                 startActivityForResult(intent, 1);
-                finish();
                 break;
             case 2:
                 //完成支付
@@ -239,6 +239,8 @@ public class SubOrderActivity extends BaseActivity implements SubOrderContract.V
             intent.putExtra("live_appraise", 0.0);
             ctx.startActivity(intent);
             finish();
+        } else if (requestCode == 1) {
+            finish();
         }
     }
 
@@ -254,15 +256,26 @@ public class SubOrderActivity extends BaseActivity implements SubOrderContract.V
             this.red_money_pay = 0;
             this.red_money_pay_old = 0;
         } else {
-            this.red_money_pay = Double.valueOf(this.tvRedpacket.getText().toString().trim()).doubleValue();
-            this.red_money_pay_old = Double.valueOf(this.tvRedpacket.getText().toString().trim()).doubleValue();
+            try {
+                this.red_money_pay = Double.valueOf(this.tvRedpacket.getText().toString().trim()).doubleValue();
+                this.red_money_pay_old = Double.valueOf(this.tvRedpacket.getText().toString().trim()).doubleValue();
+            } catch (NumberFormatException e) {
+                // a partial amount such as "." counts as zero until it is a number
+                this.red_money_pay = 0;
+                this.red_money_pay_old = 0;
+            }
         }
         if (TextUtils.isEmpty(this.tvBalance.getText().toString().trim())) {
             this.yue_money_pay = 0;
             this.yue_money_pay_old = 0;
         } else {
-            this.yue_money_pay = Double.valueOf(this.tvBalance.getText().toString().trim()).doubleValue();
-            this.yue_money_pay_old = Double.valueOf(this.tvBalance.getText().toString().trim()).doubleValue();
+            try {
+                this.yue_money_pay = Double.valueOf(this.tvBalance.getText().toString().trim()).doubleValue();
+                this.yue_money_pay_old = Double.valueOf(this.tvBalance.getText().toString().trim()).doubleValue();
+            } catch (NumberFormatException e) {
+                this.yue_money_pay = 0;
+                this.yue_money_pay_old = 0;
+            }
         }
         if (this.img_userred.isChecked()) {
             if (this.red_money_pay > this.red_money) {
