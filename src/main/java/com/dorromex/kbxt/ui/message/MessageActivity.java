@@ -24,8 +24,10 @@ public class MessageActivity extends BaseActivity {
         ButterKnife.bind(this);
         tvTitle.setText("系统消息");
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.rl_cotainer, new MessageFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.rl_cotainer) == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.rl_cotainer, new MessageFragment()).commit();
+        }
     }
 
     @Override

@@ -101,8 +101,10 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
             startActivity(intent);
         });
         ll_message3.setOnClickListener((v) -> {
-            Intent intent = (Intent) LoginSampleHelper.getInstance().getIMKit().getConversationActivityIntent();
-            startActivity(intent);
+            if (LoginSampleHelper.getInstance().getIMKit() != null) {
+                Intent intent = (Intent) LoginSampleHelper.getInstance().getIMKit().getConversationActivityIntent();
+                startActivity(intent);
+            }
         });
     }
 
@@ -161,6 +163,12 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
 
     @Override
     public void onEmpty() {
+        if (ptr != null) {
+            ptr.refreshComplete();
+        }
+        if (page > 1) {
+            adapter.loadMoreEnd();
+        }
     }
 
     @Override
@@ -215,6 +223,12 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
         Intent intent=new Intent(context, WebViewActivity.class);
         intent.putExtra("String_url",s);
         startActivity(intent);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        presenter.detachView();
     }
 
     public void setMessage(int visible) {

@@ -56,6 +56,8 @@ public class MessagePresenter implements MessageContract.Presenter {
                     }
                 }
             });
+        } else if (mView != null) {
+            mView.onEmpty();
         }
     }
 
@@ -66,8 +68,9 @@ public class MessagePresenter implements MessageContract.Presenter {
         OkGoRequest.post("https://www.school-app.example/Api/Index/pushDetail", context, params, new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-
-                mView.gowebView(s);
+                if (mView != null) {
+                    mView.gowebView(s);
+                }
             }
 
         });

@@ -204,7 +204,9 @@ public class UserProfileSampleHelper {
 			@Override
 			public void onSuccess(LazyResponse<UserProfileSimpleBean> userProfileSimpleBeanLazyResponse, Call call, Response response) {
 				super.onSuccess(userProfileSimpleBeanLazyResponse, call, response);
-				getByImName(context,userProfileSimpleBeanLazyResponse.getData());
+				if (userProfileSimpleBeanLazyResponse.getData() != null) {
+					getByImName(context,userProfileSimpleBeanLazyResponse.getData());
+				}
 			}
 		});
 	}

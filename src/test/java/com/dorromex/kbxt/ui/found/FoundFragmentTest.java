@@ -15,6 +15,10 @@ import com.dorromex.kbxt.ui.mine.studentdata.StudentDataActivity;
 import com.dorromex.kbxt.ui.mine.studentdata.studentdifficult.DifficultActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,5 +114,34 @@ public class FoundFragmentTest extends MomentsAppTest {
         assertTrue(server.blacks.get(me.getId()).contains(other.getId()));
         assertEquals(MainActivity.class.getName(), startedClass(a));
         await(() -> !texts(page(a, 0).getView()).contains("别人的 menu"));
+    }
+
+    @Test
+    public void failedRefreshStopsTheSpinner() {
+        signInNew("2");
+        addMoment(me.getToken(), "刷新 fails");
+        MainActivity a = open(MainActivity.class);
+        click(a, R.id.tab_found);
+        await(() -> texts(page(a, 0).getView()).contains("刷新 fails"));
+        server.tokens.remove(me.getToken());
+        PtrFrameLayout ptr = page(a, 0).getView().findViewById(R.id.ptr);
+        ptr.autoRefresh(true);
+        await(() -> !ptr.isRefreshing());
+    }
+
+    @Test
+    public void leavingBeforeTheDeleteIsAnsweredDoesNotCrash() {
+        signInNew("2");
+        String mine = addMoment(me.getToken(), "我的 leave");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        click(c.get(), R.id.tab_found);
+        await(() -> texts(page(c.get(), 0).getView()).contains("我的 leave"));
+        row(list(c.get(), 0), 0).findViewById(R.id.tv_delete).performClick();
+        synchronized (server) {
+            choose("删除");
+            c.pause().stop().destroy();
+        }
+        awaitToast("删除成功");
+        assertNull(server.moments.get(mine));
     }
 }

@@ -13,10 +13,12 @@ import com.dorromex.kbxt.ui.main.MainActivity;
 import com.dorromex.kbxt.ui.mine.login.LoginBean;
 import com.dorromex.kbxt.ui.mine.studentdata.stu_order.StuOrderActivity;
 import com.dorromex.kbxt.widget.WebViewActivity;
+import com.taobao.openimui.sample.LoginSampleHelper;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class MessageActivityTest extends MomentsAppTest {
@@ -68,7 +70,8 @@ public class MessageActivityTest extends MomentsAppTest {
         server.appraisals.put(appraisal.getString("id"), appraisal);
         MessageActivity a = open(MessageActivity.class);
         RecyclerView rv = a.findViewById(R.id.rv);
-        await(() -> row(rv, 0).findViewById(R.id.ll_message1).getVisibility() == View.VISIBLE);
+        // the row is visible in the layout itself: wait for the answer's text too
+        await(() -> row(rv, 0).findViewById(R.id.ll_message1).getVisibility() == View.VISIBLE && !text(a, R.id.txt_name1).isEmpty());
         String order = text(a, R.id.txt_name1);
         assertTrue(order, order.startsWith("您的充值订单") && order.endsWith("待支付"));
         assertTrue(text(a, R.id.txt_name2).endsWith("评价了赵老师：讲得清楚"));
@@ -81,5 +84,19 @@ public class MessageActivityTest extends MomentsAppTest {
         Intent appraisals = started(a);
         assertEquals(TeacherDiscussActivity.class.getName(), appraisals.getComponent().getClassName());
         assertEquals(me.getId(), appraisals.getStringExtra("teacher_id"));
+    }
+
+    @Test
+    public void chatRowBeforeTheImKitIsReadyOpensNothing() throws Exception {
+        signInNew("2");
+        // the kit as before the IM login: none yet
+        java.lang.reflect.Field kit = LoginSampleHelper.class.getDeclaredField("mIMKit");
+        kit.setAccessible(true);
+        kit.set(LoginSampleHelper.getInstance(), null);
+        MessageActivity a = open(MessageActivity.class);
+        RecyclerView rv = a.findViewById(R.id.rv);
+        await(() -> rv.getAdapter().getItemCount() == 3);
+        row(rv, 0).findViewById(R.id.ll_message3).performClick();
+        assertNull(started(a));
     }
 }

@@ -26,7 +26,9 @@ public class ImageGridActivity extends BaseActivity {
     protected void loadViewLayout() {
         setContentView(R.layout.activity_image_gridview);
         ButterKnife.bind(this);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_cotainer, new ImageGridFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_cotainer) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_cotainer, new ImageGridFragment()).commit();
+        }
 
     }
 

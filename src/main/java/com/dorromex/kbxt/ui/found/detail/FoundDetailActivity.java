@@ -353,11 +353,10 @@ public class FoundDetailActivity extends BaseActivity implements FoundDetailCont
         });
 
         // The avatar is loaded first and replaced by a default when there is no photo path. The
-        // default depends on the stored "type" of the logged-in user: "3" gives the teacher
-        // avatar.
+        // default depends on the author's type: 3 gives the teacher avatar.
         XImage.loadImageAvatar(user_pic, UrlUtils.getHeadUrl(item.getPhoto_path()));
         if (TextUtils.isEmpty(item.getPhoto_path())) {
-            if (PreferencesUtils.getString(getApplicationContext(), "type", "").equals("3"))
+            if (item.getType() == 3)
                 user_pic.setImageDrawable(getResources().getDrawable(R.drawable.sign_avatar_teacher));
             else
                 user_pic.setImageDrawable(getResources().getDrawable(R.drawable.sign_avatar_student));
@@ -479,13 +478,16 @@ public class FoundDetailActivity extends BaseActivity implements FoundDetailCont
     }
 
     /**
-     * Opens MainActivity, then adds the author's IM account to the IM blacklist. Only success
-     * gives feedback; errors are ignored.
+     * Opens MainActivity, then adds the author's IM account to the IM blacklist when the IM kit
+     * is there. Only success gives feedback; errors are ignored.
      */
     @Override
     public void addOrCancelBlack(String action) {
         Intent intent = new Intent(ctx, MainActivity.class);
         startActivity(intent);
+        if (LoginSampleHelper.getInstance().getIMKit() == null) {
+            return;
+        }
         IYWContactService contactService = LoginSampleHelper.getInstance().getIMKit().getIMCore().getContactService();
         contactService.addBlackContact(item.getIm_name(), LoginSampleHelper.getInstance().APP_KEY, new IWxCallback() {
             @Override

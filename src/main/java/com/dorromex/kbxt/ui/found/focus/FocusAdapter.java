@@ -16,7 +16,6 @@ import com.dorromex.kbxt.ui.home.teacherdetail.TeacherDetailsActivity;
 import com.dorromex.kbxt.ui.mine.login.LoginBean;
 import com.dorromex.kbxt.ui.mine.studentdata.StudentDataActivity;
 import com.dorromex.kbxt.ui.mine.teacherdata.TeacherDataActivity;
-import com.dorromex.kbxt.util.PreferencesUtils;
 import com.dorromex.kbxt.util.XImage;
 import com.lzy.ninegrid.ImageInfo;
 import com.lzy.ninegrid.NineGridView;
@@ -73,7 +72,7 @@ public class FocusAdapter extends BaseQuickAdapter<FocusBean, BaseViewHolder> {
         }
         XImage.loadImageAvatar((CircleImageView) helper.getView(R.id.user_pic), UrlUtils.getHeadUrl(item.getPhoto_path()));
         if (TextUtils.isEmpty(item.getPhoto_path())) {
-            if (PreferencesUtils.getString(context, "type", "").equals("3")) {
+            if (item.getType() == 3) {
                 ((CircleImageView) helper.getView(R.id.user_pic)).setImageResource(R.drawable.sign_avatar_teacher);
             } else {
                 ((CircleImageView) helper.getView(R.id.user_pic)).setImageResource(R.drawable.sign_avatar_student);

@@ -187,6 +187,7 @@ public class FocusFragment extends BaseFragment implements FocusContract.View {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        presenter.detachView();
         unbinder.unbind();
     }
 
@@ -255,6 +256,9 @@ public class FocusFragment extends BaseFragment implements FocusContract.View {
         Intent intent = new Intent(context, MainActivity.class);
         startActivity(intent);
         ptr.autoRefresh();
+        if (LoginSampleHelper.getInstance().getIMKit() == null) {
+            return;
+        }
         // 把相应的好友拉入黑名单
         IYWContactService contactService = LoginSampleHelper.getInstance().getIMKit().getIMCore().getContactService();
         String im_name = been.get(position).getIm_name();

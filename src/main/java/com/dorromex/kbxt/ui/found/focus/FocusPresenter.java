@@ -21,6 +21,8 @@ public class FocusPresenter implements FocusContract.Presenter {
     FocusContract.View mView;
     Context context;
     String member_id;
+    // the page asked for last: the answer for a later page that comes after a refresh was asked is dropped
+    int lastPage;
 
     public FocusPresenter(Context context) {
         this.context = context;
@@ -37,7 +39,8 @@ public class FocusPresenter implements FocusContract.Presenter {
     }
 
     @Override
-    public void getList(int page) {
+    public void getList(final int page) {
+        lastPage = page;
         if(!TextUtils.isEmpty(PreferencesUtils.getString(context, "token", ""))){
             HttpParams httpParams = new HttpParams();
             httpParams.put("token", PreferencesUtils.getString(context, "token", ""));
@@ -48,14 +51,24 @@ public class FocusPresenter implements FocusContract.Presenter {
                 @Override
                 public void onSuccess(LazyResponse<List<FocusBean>> listLazyResponse, Call call, Response response) {
                     super.onSuccess(listLazyResponse, call, response);
-                    if(mView==null) return;
+                    if(mView==null || page > lastPage) return;
                     if(listLazyResponse!=null&&listLazyResponse.getData()!=null&&listLazyResponse.getData().size()!=0){
                         mView.refreshData(listLazyResponse.getData());
                     }else {
                         mView.onEmpty();
                     }
                 }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
+                    if (mView != null && page <= lastPage) {
+                        mView.onEmpty();
+                    }
+                }
             });
+        } else if (mView != null) {
+            mView.onEmpty();
         }
     }
 

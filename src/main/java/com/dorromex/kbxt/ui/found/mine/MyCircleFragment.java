@@ -112,6 +112,8 @@ public class MyCircleFragment extends BaseFragment implements MyCircleContract.V
             if(page == 1) {
                 adapter.setNewData(new ArrayList<FocusBean>());
                 adapter.setEmptyView(R.layout.empty_view);
+            } else {
+                adapter.loadMoreEnd();
             }
         }
     }

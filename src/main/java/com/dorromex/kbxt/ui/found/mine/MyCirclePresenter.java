@@ -53,6 +53,14 @@ public class MyCirclePresenter implements MyCircleContract.Presenter{
                 }
             }
 
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                if (mView != null) {
+                    mView.onEmpty();
+                }
+            }
+
         });
     }
 }
