@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dorromex.kbxt.AppTest;
 import com.dorromex.kbxt.R;
 import com.dorromex.kbxt.ui.center.CenterActivityTest;
@@ -84,5 +85,13 @@ public abstract class MineAppTest extends AppTest {
     protected static int rowOf(RecyclerView rv, String text) {
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) if (texts(row(rv, i)).contains(text)) return i;
         return -1;
+    }
+
+    /** A new user with this nickname; returns the id. */
+    protected String named(String nickname) {
+        String phone = register("2");
+        JSONObject u = server.users.values().stream().filter(x -> phone.equals(x.getString("phone"))).findFirst().get();
+        u.put("nickname", nickname);
+        return u.getString("id");
     }
 }

@@ -3,7 +3,6 @@ package com.dorromex.kbxt.ui.mine.blacklist;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.alibaba.fastjson.JSONObject;
 import com.dorromex.kbxt.R;
 import com.dorromex.kbxt.ui.mine.MineAppTest;
 import com.dorromex.kbxt.ui.mine.login.LoginBean;
@@ -15,14 +14,6 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 
 public class BlackListActivityTest extends MineAppTest {
-
-    /** A new user with this nickname; returns the id. */
-    private String named(String nickname) {
-        String phone = register("2");
-        JSONObject u = server.users.values().stream().filter(x -> phone.equals(x.getString("phone"))).findFirst().get();
-        u.put("nickname", nickname);
-        return u.getString("id");
-    }
 
     @Test
     public void searchesTheBlacklistAndRemovesAMember() {

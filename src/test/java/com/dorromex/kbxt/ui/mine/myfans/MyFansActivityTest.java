@@ -3,7 +3,6 @@ package com.dorromex.kbxt.ui.mine.myfans;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.alibaba.fastjson.JSONObject;
 import com.dorromex.kbxt.R;
 import com.dorromex.kbxt.ui.mine.MineAppTest;
 import com.dorromex.kbxt.ui.mine.login.LoginBean;
@@ -22,10 +21,7 @@ public class MyFansActivityTest extends MineAppTest {
 
     /** A new user with this nickname who follows me. */
     private void fan(String nickname, LoginBean me) {
-        String phone = register("2");
-        JSONObject u = server.users.values().stream().filter(x -> phone.equals(x.getString("phone"))).findFirst().get();
-        u.put("nickname", nickname);
-        server.follows.computeIfAbsent(u.getString("id"), k -> new java.util.LinkedHashSet<>()).add(me.getId());
+        server.follows.computeIfAbsent(named(nickname), k -> new java.util.LinkedHashSet<>()).add(me.getId());
     }
 
     @Test

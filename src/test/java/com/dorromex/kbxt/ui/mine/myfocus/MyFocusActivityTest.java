@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.alibaba.fastjson.JSONObject;
 import com.dorromex.kbxt.R;
 import com.dorromex.kbxt.ui.home.teacherdetail.TeacherDetailsActivity;
 import com.dorromex.kbxt.ui.mine.MineAppTest;
@@ -22,14 +21,6 @@ public class MyFocusActivityTest extends MineAppTest {
     private MyFocusActivity follows(LoginBean me, String... ids) {
         for (String id : ids) post("/Api/Member/addOrCancelFocus", "token", me.getToken(), "member_id", id, "action", "add");
         return open(MyFocusActivity.class);
-    }
-
-    /** A new user with this nickname; returns the id. */
-    private String named(String nickname) {
-        String phone = register("2");
-        JSONObject u = server.users.values().stream().filter(x -> phone.equals(x.getString("phone"))).findFirst().get();
-        u.put("nickname", nickname);
-        return u.getString("id");
     }
 
     @Test
