@@ -101,7 +101,7 @@ public class KBXTApplication extends Application {
         x.Ext.setDebug(false); // 是否输出debug日志, 开启debug会影响性能.
     }
 
-    public LoginBean getUser_2() {
+    public LoginBean getLoginUser() {
         String user = PreferencesUtils.getString(context, "userInfo");
         if (TextUtils.isEmpty(user)) {
             return new LoginBean();

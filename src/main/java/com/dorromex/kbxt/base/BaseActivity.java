@@ -42,21 +42,21 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         try {
-              if(!TextUtils.isEmpty(KBXTApplication.getInstance().getUser_2().getId())&&AgoraHelper.getInstance().getmAgoraAPI().isOnline()==0){
+              if(!TextUtils.isEmpty(KBXTApplication.getInstance().getLoginUser().getId())&&AgoraHelper.getInstance().getmAgoraAPI().isOnline()==0){
                 AgoraHelper.getInstance().initAgora(ctx);
-                AgoraHelper.getInstance().loginAgora(KBXTApplication.getInstance().getUser_2().getId()+"");
+                AgoraHelper.getInstance().loginAgora(KBXTApplication.getInstance().getLoginUser().getId()+"");
             }
-            LoginBean loginBean = KBXTApplication.getInstance().getUser_2();
+            LoginBean loginBean = KBXTApplication.getInstance().getLoginUser();
 
 
             JSONObject jsonObject = new JSONObject();
-            if (KBXTApplication.getInstance().getUser_2()!=null) {
+            if (KBXTApplication.getInstance().getLoginUser()!=null) {
                 if (TextUtils.isEmpty(loginBean.getNickname())) {
-                    jsonObject.put("username", KBXTApplication.getInstance().getUser_2().getPhone());
+                    jsonObject.put("username", KBXTApplication.getInstance().getLoginUser().getPhone());
                 } else {
-                    jsonObject.put("username", KBXTApplication.getInstance().getUser_2().getNickname());
+                    jsonObject.put("username", KBXTApplication.getInstance().getLoginUser().getNickname());
                 }
-                jsonObject.put("photo_path", KBXTApplication.getInstance().getUser_2().getPhoto_path());
+                jsonObject.put("photo_path", KBXTApplication.getInstance().getLoginUser().getPhoto_path());
                 AgoraHelper.getInstance().getmAgoraAPI().setAttr("userInfo", jsonObject.toString());
             }
         AgoraHelper.getInstance().getmAgoraAPI().callbackSet(new IAgoraAPI.ICallBack() {

@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
 
 
     private void loginYW() {
-        LoginBean loginbean = KBXTApplication.getInstance().getUser_2();
+        LoginBean loginbean = KBXTApplication.getInstance().getLoginUser();
         if (loginbean != null) {
             if (!TextUtils.isEmpty(loginbean.getIm_name()) && !TextUtils.isEmpty(loginbean.getIm_password())) {
                 LoginSampleHelper.getInstance().initIMKit(loginbean.getIm_name(), LoginSampleHelper.APP_KEY);

@@ -198,7 +198,7 @@ public class MineFragment extends BaseFragment implements MineContract.View {
         if (TextUtils.isEmpty(nickname)){
             // An empty nickname falls back to the cached user's phone number. If that is also
             // empty, the placeholder text below is shown.
-            nickname = KBXTApplication.getInstance().getUser_2().getPhone();
+            nickname = KBXTApplication.getInstance().getLoginUser().getPhone();
         }
         String sign = studentBean.getSignature();
         String photo_path = studentBean.getPhoto_path();

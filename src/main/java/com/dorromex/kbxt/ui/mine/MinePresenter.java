@@ -79,7 +79,7 @@ public class MinePresenter implements MineContract.Presenter {
                     // Fields are copied onto the cached user object instead of replacing it.
                     // Values not listed here, such as the phone number, keep what was stored
                     // before. The result is then saved back with setUser.
-                    LoginBean loginBean = KBXTApplication.getInstance().getUser_2();
+                    LoginBean loginBean = KBXTApplication.getInstance().getLoginUser();
                     loginBean.setNickname(studentBean.getNickname());
                     loginBean.setScore(studentBean.getScore());
                     loginBean.setPhoto_path(studentBean.getPhoto_path());

@@ -175,7 +175,7 @@ public class UserProfileSampleHelper {
 	}
 
 	public static void getByImName(Context context, UserProfileSimpleBean userProfileSimpleBean) {
-		if (userProfileSimpleBean.getId().equals(KBXTApplication.getInstance().getUser_2().getId())){
+		if (userProfileSimpleBean.getId().equals(KBXTApplication.getInstance().getLoginUser().getId())){
 			if (userProfileSimpleBean.getType() == 2){
 				Intent intent = new Intent(context, StudentDataActivity.class);
 				context.startActivity(intent);
@@ -198,7 +198,7 @@ public class UserProfileSampleHelper {
 
 	public static void getByImName(Context context, String im_name) {
 		HttpParams httpParams = new HttpParams();
-		httpParams.put("token", KBXTApplication.getInstance().getUser_2().getToken());
+		httpParams.put("token", KBXTApplication.getInstance().getLoginUser().getToken());
 		httpParams.put("im_name", im_name);
 		OkGoRequest.post("https://www.school-api.example/Api/Member/getByImName", context, httpParams, new JsonCallback<LazyResponse<UserProfileSimpleBean>>(context,true) {
 			@Override

@@ -34,7 +34,7 @@ public class UserProfileSamplePresent implements UserProfileSampleContract.Prese
     @Override
     public void getByImName(String im_name) {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("token", KBXTApplication.getInstance().getUser_2().getToken());
+        httpParams.put("token", KBXTApplication.getInstance().getLoginUser().getToken());
         httpParams.put("im_name", im_name);
         OkGoRequest.post("https://www.school-api.example/Api/Member/getByImName", context, httpParams, new JsonCallback<LazyResponse<UserProfileSimpleBean>>(context,true) {
             @Override

@@ -86,7 +86,7 @@ public class MainActivityTest extends AppTest {
         for (String key : new String[]{"token", "type", "user_id", "is_audit", "userInfo"}) {
             assertEquals(key, "", PreferencesUtils.getString(ctx(), key));
         }
-        assertNull(KBXTApplication.getInstance().getUser_2().getId());
+        assertNull(KBXTApplication.getInstance().getLoginUser().getId());
         assertFalse(c.get().getSupportFragmentManager().findFragmentById(R.id.fm_home).isHidden());
         assertTrue(c.get().getSupportFragmentManager().findFragmentById(R.id.fm_mine).isHidden());
     }

@@ -397,7 +397,7 @@ public class VideoCallActivity extends BaseActivity implements VideoCallContract
     }
 
     private String myName() {
-        LoginBean user = KBXTApplication.getInstance().getUser_2();
+        LoginBean user = KBXTApplication.getInstance().getLoginUser();
         return TextUtils.isEmpty(user.getNickname()) ? user.getPhone() : user.getNickname();
     }
 
@@ -434,7 +434,7 @@ public class VideoCallActivity extends BaseActivity implements VideoCallContract
         if (state != STATE_CALLING) {
             return;
         }
-        LoginBean user = KBXTApplication.getInstance().getUser_2();
+        LoginBean user = KBXTApplication.getInstance().getLoginUser();
         JSONObject extra = new JSONObject();
         extra.put("live_id", live_id);
         extra.put("username", myName());

@@ -115,7 +115,7 @@ public class VideoCallPresent implements VideoCallContract.Presenter {
     @Override
     public void endLive(String id, String channel, int status, String seconds) {
 
-        LoginBean user = KBXTApplication.getInstance().getUser_2();
+        LoginBean user = KBXTApplication.getInstance().getLoginUser();
         HttpParams httpParams = new HttpParams();
 
         httpParams.put("token", PreferencesUtils.getString(context, "token", ""));

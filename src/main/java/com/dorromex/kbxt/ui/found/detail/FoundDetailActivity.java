@@ -434,7 +434,7 @@ public class FoundDetailActivity extends BaseActivity implements FoundDetailCont
             sum_permission.setText("所有人可见");
         }
 
-        LoginBean loginBean = KBXTApplication.getInstance().getUser_2();
+        LoginBean loginBean = KBXTApplication.getInstance().getLoginUser();
         // The visibility label is shown only when the logged-in user wrote the moment. The check
         // uses the member id from the FocusBean passed in. With no user id, the visibility is left
         // unchanged.
@@ -516,7 +516,7 @@ public class FoundDetailActivity extends BaseActivity implements FoundDetailCont
 
         bottomDialog.show();
 
-        LoginBean loginBean = KBXTApplication.getInstance().getUser_2();
+        LoginBean loginBean = KBXTApplication.getInstance().getLoginUser();
 
         if (!loginBean.getId().equals(item.getMember_id())) {
             bottomDialog.setTv_action0("拉黑");

@@ -43,7 +43,7 @@ public class FocusAdapter extends BaseQuickAdapter<FocusBean, BaseViewHolder> {
         } else {
             helper.setVisible(R.id.sum_permission, true);
         }
-        LoginBean loginBean = KBXTApplication.getInstance().getUser_2();
+        LoginBean loginBean = KBXTApplication.getInstance().getLoginUser();
         if (loginBean.getId() != null) {
             if (!loginBean.getId().equals(item.getMember_id())) {
                 helper.setVisible(R.id.sum_permission, false);
@@ -106,7 +106,7 @@ public class FocusAdapter extends BaseQuickAdapter<FocusBean, BaseViewHolder> {
         helper.getView(R.id.user_pic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (item.getMember_id().equals(KBXTApplication.getInstance().getUser_2().getId())) {
+                if (item.getMember_id().equals(KBXTApplication.getInstance().getLoginUser().getId())) {
                     if (item.getType() == 2) {
                         Intent intent = new Intent(context, StudentDataActivity.class);
                         context.startActivity(intent);

@@ -117,7 +117,7 @@ public class FocusFragment extends BaseFragment implements FocusContract.View {
                         presenter.likeMoments(position, been.get(position).getId());
                         break;
                     case R.id.tv_delete:
-                        loginBean = KBXTApplication.getInstance().getUser_2();
+                        loginBean = KBXTApplication.getInstance().getLoginUser();
                         BottomDialog bottomDialog = new BottomDialog(context, R.style.DialogTheme_TranslucentBg);
                         bottomDialog.show();
                         if (loginBean.getId().equals(been.get(position).getMember_id())) {

@@ -38,7 +38,7 @@ public class MyCirclePresenter implements MyCircleContract.Presenter{
     public void getList(int page) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", PreferencesUtils.getString(context, "token", ""));
-        httpParams.put("member_id", KBXTApplication.getInstance().getUser_2().getId());
+        httpParams.put("member_id", KBXTApplication.getInstance().getLoginUser().getId());
         httpParams.put("p",page);
         OkGoRequest.post("https://www.app-server.example/Api/Moments/getList", context,httpParams,new JsonCallback<LazyResponse<List<FocusBean>>>(){
 

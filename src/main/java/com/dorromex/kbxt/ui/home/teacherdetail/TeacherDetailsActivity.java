@@ -205,7 +205,7 @@ public class TeacherDetailsActivity extends BaseActivity implements TeacherDetai
 
     @Override
     public void refreshData(TeacherDetailsBean teacherDetailsBean) {
-        LoginBean loginBean = KBXTApplication.getInstance().getUser_2();
+        LoginBean loginBean = KBXTApplication.getInstance().getLoginUser();
 
         if (loginBean.getId() != null && loginBean.getId().equals(teacherDetailsBean.getTeacher().getId())) {
             is_self = true;
@@ -350,7 +350,7 @@ public class TeacherDetailsActivity extends BaseActivity implements TeacherDetai
         switch (view.getId()) {
             case R.id.txt_liuyan:
                 try{
-                    LoginBean loginBean = KBXTApplication.getInstance().getUser_2();
+                    LoginBean loginBean = KBXTApplication.getInstance().getLoginUser();
                     // Chatting with oneself is refused by comparing IM names. Any failure while
                     // opening the chat is caught, so the tap does nothing instead of crashing.
                     if(loginBean!=null&&teacher_im_name.equals(loginBean.getIm_name())){
@@ -422,7 +422,7 @@ public class TeacherDetailsActivity extends BaseActivity implements TeacherDetai
                     @Override
                     public void action0() {
                         try{
-                            LoginBean loginBean = KBXTApplication.getInstance().getUser_2();
+                            LoginBean loginBean = KBXTApplication.getInstance().getLoginUser();
                             // Same self-check as the leave-message button, but it does not exit
                             // the switch, because this runs inside the dialog callback.
                             if(loginBean!=null&&teacher_im_name.equals(loginBean.getIm_name())){
@@ -585,7 +585,7 @@ public class TeacherDetailsActivity extends BaseActivity implements TeacherDetai
         // its text comes from the logged-in user's teacher_cancel field.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             new AlertDialog.Builder(this)
-                    .setTitle("提示").setMessage(KBXTApplication.getInstance().getUser_2().getTeacher_cancel()).setNegativeButton("确定", null).show();
+                    .setTitle("提示").setMessage(KBXTApplication.getInstance().getLoginUser().getTeacher_cancel()).setNegativeButton("确定", null).show();
         }
     }
 

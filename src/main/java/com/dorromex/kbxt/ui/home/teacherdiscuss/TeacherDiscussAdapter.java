@@ -113,7 +113,7 @@ public class TeacherDiscussAdapter extends BaseQuickAdapter<TeacherDiscussBean, 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // Own comment: offer deletion; otherwise reply to its author
-                if (item.getComments().get(position).getMember_id().equals(KBXTApplication.getInstance().getUser_2().getId())) {
+                if (item.getComments().get(position).getMember_id().equals(KBXTApplication.getInstance().getLoginUser().getId())) {
 
 
                     // The delete confirmation only calls the server after a positive answer.
@@ -160,7 +160,7 @@ public class TeacherDiscussAdapter extends BaseQuickAdapter<TeacherDiscussBean, 
         to_member_name = item.getComments().get(position).getMember_name();
 
         final String sentAppraiseId = appraise_id, sentToId = to_member_id, sentToName = to_member_name, sentContent = content;
-        final LoginBean loginBean = KBXTApplication.getInstance().getUser_2();
+        final LoginBean loginBean = KBXTApplication.getInstance().getLoginUser();
         HttpParams params = new HttpParams();
         params.put("token", loginBean.getToken());
         params.put("appraise_id", appraise_id);
@@ -205,7 +205,7 @@ public class TeacherDiscussAdapter extends BaseQuickAdapter<TeacherDiscussBean, 
         to_member_name = item.getNickname();
 
         final String sentAppraiseId = appraise_id, sentToId = to_member_id, sentToName = to_member_name, sentContent = content;
-        final LoginBean loginBean = KBXTApplication.getInstance().getUser_2();
+        final LoginBean loginBean = KBXTApplication.getInstance().getLoginUser();
         HttpParams params = new HttpParams();
         params.put("token", loginBean.getToken());
         params.put("appraise_id", appraise_id);
@@ -242,7 +242,7 @@ public class TeacherDiscussAdapter extends BaseQuickAdapter<TeacherDiscussBean, 
      * success.
      */
     private void appraiseCommentDel(final TeacherDiscussBean item, final int position) {
-        final LoginBean loginBean = KBXTApplication.getInstance().getUser_2();
+        final LoginBean loginBean = KBXTApplication.getInstance().getLoginUser();
         HttpParams params = new HttpParams();
         params.put("token", loginBean.getToken());
         params.put("comment_id", item.getComments().get(position).getId());

@@ -93,7 +93,7 @@ public class MyClumbActivity extends BaseActivity implements MyClumbContract.Vie
             tvRight.setVisibility(View.VISIBLE);
             ((MyClumbPresenter) presenter).setMember_id(PreferencesUtils.getString(this, "user_id", ""));
         } else {
-            if (member_id.equals(KBXTApplication.getInstance().getUser_2().getId())) {
+            if (member_id.equals(KBXTApplication.getInstance().getLoginUser().getId())) {
                 tvRight.setVisibility(View.VISIBLE);
             } else {
                 tvRight.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class MyClumbActivity extends BaseActivity implements MyClumbContract.Vie
                         final BottomDialog bottomDialog = new BottomDialog(ctx, R.style.DialogTheme_TranslucentBg);
                         bottomDialog.show();
 
-                        if (!KBXTApplication.getInstance().getUser_2().getId().equals(been.get(position).getMember_id())) {
+                        if (!KBXTApplication.getInstance().getLoginUser().getId().equals(been.get(position).getMember_id())) {
                             bottomDialog.setTv_action0("拉黑");
                             bottomDialog.setTv_action1("投诉");
                             bottomDialog.setActionListener(new BottomDialog.ActionListener() {

@@ -105,7 +105,7 @@ public class IntegralActivity extends BaseActivity implements IntegralContract.V
         tv_total.setText("" + getIntent().getStringExtra("total"));
 
 
-        loginBean = KBXTApplication.getInstance().getUser_2();
+        loginBean = KBXTApplication.getInstance().getLoginUser();
 
 
         // "2" shows the exchange button and "3" hides it. Any other type keeps the layout's own

@@ -78,7 +78,7 @@ public class ModifyActivity extends BaseActivity implements ModifyContact.View {
         } else if (nickname != null) {
             tvTitle.setText("昵称");
             editContent.setText(nickname);
-            if ("3".equals(KBXTApplication.getInstance().getUser_2().getType()))
+            if ("3".equals(KBXTApplication.getInstance().getLoginUser().getType()))
             tv_hint.setText("昵称审核通过后将只能联系客服修改，请谨慎填写");
 
         } else if (school != null) {

@@ -128,7 +128,7 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //          老师下线
-                if ("3".equals(KBXTApplication.getInstance().getUser_2().getType())) {
+                if ("3".equals(KBXTApplication.getInstance().getLoginUser().getType())) {
                     // This must come before the token is cleared, because the presenter reads the
                     // stored token when it builds the request. It is sent only for type "3", with
                     // action "end".

@@ -43,7 +43,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals("3", pref("type"));
         assertEquals("0", pref("is_audit"));
         assertEquals(phone, pref("login_phone"));
-        assertEquals(id, KBXTApplication.getInstance().getUser_2().getId());
+        assertEquals(id, KBXTApplication.getInstance().getLoginUser().getId());
     }
 
     @Test

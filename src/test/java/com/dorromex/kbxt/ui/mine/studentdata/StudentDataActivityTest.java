@@ -99,6 +99,6 @@ public class StudentDataActivityTest extends MineAppTest {
         // the Me tab's reload copies the new avatar into the cached user
         MainActivity main = open(MainActivity.class);
         main.findViewById(R.id.tab_mine).performClick();
-        await(() -> path.equals(KBXTApplication.getInstance().getUser_2().getPhoto_path()));
+        await(() -> path.equals(KBXTApplication.getInstance().getLoginUser().getPhoto_path()));
     }
 }

@@ -74,7 +74,7 @@ public class MyWalletActivity extends BaseActivity implements MyWalletContract.V
 
 
         // For a type other than "2" or "3", both rows keep the visibility set in the layout.
-        loginBean = KBXTApplication.getInstance().getUser_2();
+        loginBean = KBXTApplication.getInstance().getLoginUser();
         if ("2".equals(loginBean.getType())) {
             ll_zfb.setVisibility(View.GONE);
             ll_red.setVisibility(View.VISIBLE);

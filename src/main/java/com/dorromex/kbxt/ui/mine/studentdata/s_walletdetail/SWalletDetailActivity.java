@@ -79,7 +79,7 @@ public class SWalletDetailActivity extends BaseActivity implements SWalletDetail
             tv_money_des.setText("红包明细");
         }
         tv_total.setText("¥" + getIntent().getStringExtra("total"));
-        loginBean = KBXTApplication.getInstance().getUser_2();
+        loginBean = KBXTApplication.getInstance().getLoginUser();
         if ("2".equals(loginBean.getType())) {
             txtSubmit.setText("充值");
         } else if ("3".equals(loginBean.getType())) {

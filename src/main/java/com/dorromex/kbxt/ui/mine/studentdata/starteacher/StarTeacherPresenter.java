@@ -32,11 +32,11 @@ public class StarTeacherPresenter implements StarTeacherContract.Present {
 
     @Override
     public void voteOption() {
-        if (KBXTApplication.getInstance().getUser_2() == null) {
+        if (KBXTApplication.getInstance().getLoginUser() == null) {
             return;
         }
         HttpParams httpParams = new HttpParams();
-        httpParams.put("token", KBXTApplication.getInstance().getUser_2().getToken());
+        httpParams.put("token", KBXTApplication.getInstance().getLoginUser().getToken());
         OkGoRequest.post("https://www.app.example/Api/Live/voteOption", context, httpParams, new JsonCallback<LazyResponse<StarBean>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<StarBean> starBeanLazyResponse, Call call, Response response) {

@@ -35,7 +35,7 @@ public class StuOrderAdapter extends BaseQuickAdapter<OrderBean,BaseViewHolder> 
         this.context = context;
         // The user type is read once, so a change of role needs a new adapter. "2" gives student
         // rows and "3" gives teacher rows. For any other value convert binds nothing.
-        type= KBXTApplication.getInstance().getUser_2().getType();
+        type= KBXTApplication.getInstance().getLoginUser().getType();
          // Always two decimals: 3 becomes "3.00", and 2.125 becomes "2.12" under the default
          // half-even rounding.
          decimalFormat=new DecimalFormat("0.00");
@@ -130,10 +130,10 @@ public class StuOrderAdapter extends BaseQuickAdapter<OrderBean,BaseViewHolder> 
                 helper.setVisible(R.id.ll_chongzhi,true);
                 // Recharge rows show the signed-in user's own photo, grade and category, not data
                 // taken from the order.
-                XImage.loadImageAvatar((ImageView) helper.getView(R.id.head_pic2), UrlUtils.getHeadUrl(KBXTApplication.getInstance().getUser_2().getPhoto_path()));
+                XImage.loadImageAvatar((ImageView) helper.getView(R.id.head_pic2), UrlUtils.getHeadUrl(KBXTApplication.getInstance().getLoginUser().getPhoto_path()));
                 helper.setText(R.id.txt_time2,item.getDate()).setText(R.id.txt_name2,"我")
-                        .setText(R.id.txt_class,KBXTApplication.getInstance().getUser_2().getGrade_name()+" "+
-                                KBXTApplication.getInstance().getUser_2().getCategory_name())
+                        .setText(R.id.txt_class,KBXTApplication.getInstance().getLoginUser().getGrade_name()+" "+
+                                KBXTApplication.getInstance().getLoginUser().getCategory_name())
                         .setText(R.id.txt_long2,"充值¥")
                         .setText(R.id.txt_amout2,""+decimalFormat.format(item.getTotal_amount()));
                 if (item.getStatus().equals("1")){
