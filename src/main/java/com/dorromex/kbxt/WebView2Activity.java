@@ -16,7 +16,7 @@ import com.just.library.AgentWeb;
 public class WebView2Activity  extends Activity {
     String url;
     AgentWeb web;
-    android.webkit.WebView mWebView;
+    WebView mWebView;
     private String serverAPKPath;
 
     @Override
@@ -30,7 +30,7 @@ public class WebView2Activity  extends Activity {
         LinearLayout mLinearLayout = (LinearLayout) this.findViewById(R.id.activity_main);
         //初始化
         web = AgentWeb.with(this)
-                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .defaultProgressBarColor()
                 .setReceivedTitleCallback(null)
