@@ -138,22 +138,22 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
             }
 
             // no answer at all (the request failed before a response was read): say so instead of nothing
-            String string = TextUtils.isEmpty(mResponse) ? "网络连接失败" : JSON.parseObject(mResponse).get("info").toString();
-            if (string.contains("您尚未通过教师实名认证审核")) {
+            String info = TextUtils.isEmpty(mResponse) ? "网络连接失败" : JSON.parseObject(mResponse).get("info").toString();
+            if (info.contains("您尚未通过教师实名认证审核")) {
                 if (context != null) {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(context)
                             .setTitle("提示")
-                            .setMessage(string)
+                            .setMessage(info)
                             .setNegativeButton("确定", null);
                     alertDialog.show();
                 }
-            } else if (string.contains("您有订单尚未支付")) {
-                ToastUtils.showShortToastSafe(string);
+            } else if (info.contains("您有订单尚未支付")) {
+                ToastUtils.showShortToastSafe(info);
                 Intent intent = new Intent(Utils.getContext(), StuOrderActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Utils.getContext().startActivity(intent);
             } else {
-                ToastUtils.showShortToastSafe(string);
+                ToastUtils.showShortToastSafe(info);
             }
 
             int status = JSON.parseObject(mResponse).getIntValue("status");
