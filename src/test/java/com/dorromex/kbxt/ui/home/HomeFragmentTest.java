@@ -2,6 +2,7 @@ package com.dorromex.kbxt.ui.home;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -104,7 +105,7 @@ public class HomeFragmentTest extends HomeAppTest {
 
         EditText search = a.findViewById(R.id.edit_home);
         search.setText("英语");
-        search.onEditorAction(3);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> names(a).equals(Arrays.asList("李老师")));
     }
 
