@@ -31,7 +31,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder> {
         String is_free = item.getIs_free();
         View head_pic = helper.getView(R.id.head_pic);
         ViewGroup.LayoutParams layoutParams = head_pic.getLayoutParams();
-        layoutParams.height = (int) (ScreenUtils.getScreenWidth()-SizeUtils.dp2px((float) 15)*3)/3;
+        layoutParams.height = (ScreenUtils.getScreenWidth()-SizeUtils.dp2px(15)*3)/3;
         head_pic.setLayoutParams(layoutParams);
 
         if (is_free != null && !is_free.isEmpty()) {
@@ -54,11 +54,11 @@ public class HomeAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder> {
         rb.setStar(score);
 
 
-        (helper.getView(R.id.img_star1)).setVisibility(View.GONE);
-        (helper.getView(R.id.img_star2)).setVisibility(View.GONE);
-        (helper.getView(R.id.img_star3)).setVisibility(View.GONE);
-        (helper.getView(R.id.img_star4)).setVisibility(View.GONE);
-        (helper.getView(R.id.img_star5)).setVisibility(View.GONE);
+        helper.getView(R.id.img_star1).setVisibility(View.GONE);
+        helper.getView(R.id.img_star2).setVisibility(View.GONE);
+        helper.getView(R.id.img_star3).setVisibility(View.GONE);
+        helper.getView(R.id.img_star4).setVisibility(View.GONE);
+        helper.getView(R.id.img_star5).setVisibility(View.GONE);
         if (score == 1) {
             helper.getView(R.id.img_star1).setVisibility(View.VISIBLE);
             ((ImageView) helper.getView(R.id.img_star1)).setImageDrawable(KBXTApplication.getInstance().getResources().getDrawable(R.drawable.evaluate_ico_yellow));
