@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -65,7 +64,7 @@ public class TeacherDiscussAdapter extends BaseQuickAdapter<TeacherDiscussBean, 
     protected void convert(BaseViewHolder helper, final TeacherDiscussBean item) {
         // The avatar always loads first. When the photo path is empty, the placeholder below
         // overrides it, picked by whether the stored "type" preference equals "3".
-        XImage.loadImageAvatar(((ImageView) helper.getView(R.id.head_pic)), UrlUtils.getHeadUrl(item.getPhoto_path()));
+        XImage.loadImageAvatar(helper.getView(R.id.head_pic), UrlUtils.getHeadUrl(item.getPhoto_path()));
 
         if (TextUtils.isEmpty(item.getPhoto_path())) {
             if (PreferencesUtils.getString(context, "type", "").equals("3")) {
@@ -181,7 +180,7 @@ public class TeacherDiscussAdapter extends BaseQuickAdapter<TeacherDiscussBean, 
                 commentsBean.setMember_id(loginBean.getId());
                 commentsBean.setMember_name(loginBean.getNickname());
                 if (item.getComments() == null) {
-                    item.setComments((new ArrayList<TeacherDiscussBean.CommentsBean>()));
+                    item.setComments(new ArrayList<TeacherDiscussBean.CommentsBean>());
                 } else {
                     item.getComments().add(commentsBean);
 
@@ -224,7 +223,7 @@ public class TeacherDiscussAdapter extends BaseQuickAdapter<TeacherDiscussBean, 
                 commentsBean.setMember_id(loginBean.getId());
                 commentsBean.setMember_name(loginBean.getNickname());
                 if (item.getComments() == null) {
-                    item.setComments((new ArrayList<TeacherDiscussBean.CommentsBean>()));
+                    item.setComments(new ArrayList<TeacherDiscussBean.CommentsBean>());
                 } else {
                     item.getComments().add(commentsBean);
 
