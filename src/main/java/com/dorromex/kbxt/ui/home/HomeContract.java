@@ -12,8 +12,8 @@ public class HomeContract {
         void searchPage(int p, String grade_id, String category_id);
         void getkeywordPage(int p, String keyword);
         void getOnLine();
-        void onordown_line(String is_free, String url);
-        void getis_free(int p, int sort);
+        void onordown_line(String action, String live_id);
+        void getis_free(int p, int is_free);
         void getscore_sort(int p, int sort);
     }
     interface View extends BaseView{
