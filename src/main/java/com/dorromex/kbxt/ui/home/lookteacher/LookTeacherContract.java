@@ -12,7 +12,7 @@ public class LookTeacherContract {
 
     interface View extends BaseView {
 
-        void refreshData(LookTeacherBean catalogBean);
+        void refreshData(LookTeacherBean teacherBean);
         void setPhone(String phone);
     }
 }

@@ -45,8 +45,7 @@ public class LookTeacherPresenter implements LookTeacherContract.Presenter {
             public void onSuccess(LazyResponse<LookTeacherBean> bean, Call call, Response response) {
                 super.onSuccess(bean, call, response);
 
-                LookTeacherBean catalogBean = bean.getData();
-                mView.refreshData(catalogBean);
+                mView.refreshData(bean.getData());
             }
         });
     }
