@@ -142,16 +142,16 @@ public class SelectClassActivity extends BaseActivity implements SelectClassCont
     }
 
     @Override
-    public void refreshData(SelectClassBean homeBean) {
+    public void refreshData(SelectClassBean selectClassBean) {
         categoryBeen.clear();
-        categoryBeen.addAll(homeBean.getCategory());
+        categoryBeen.addAll(selectClassBean.getCategory());
         selectCategoryAdapter.setNewData(categoryBeen);
         recycleCourse.setLayoutManager(new GridLayoutManager(ctx, 3));
         recycleCourse.setAdapter(selectCategoryAdapter);
         selectCategoryAdapter.notifyDataSetChanged();
 
         gradeBeen.clear();
-        gradeBeen.addAll(homeBean.getGrade());
+        gradeBeen.addAll(selectClassBean.getGrade());
         selectClassAdapter.setNewData(gradeBeen);
         recycleClass.setLayoutManager(new GridLayoutManager(ctx, 3));
         recycleClass.setAdapter(selectClassAdapter);

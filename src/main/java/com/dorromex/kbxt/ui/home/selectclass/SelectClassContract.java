@@ -14,7 +14,7 @@ public class SelectClassContract {
 
     interface View extends BaseView {
 
-        void refreshData(SelectClassBean catalogBean);
+        void refreshData(SelectClassBean selectClassBean);
 
         void finish_this();
     }
