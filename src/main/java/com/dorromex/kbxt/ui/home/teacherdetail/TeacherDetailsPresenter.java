@@ -89,8 +89,8 @@ public class TeacherDetailsPresenter implements TeacherDetailsContract.Presenter
         OkGoRequest.post("https://www.app-backend.example/Api/Member/addOrCancelFocus", context, httpParams,
                 new JsonCallback<LazyResponse<String>>() {
                     @Override
-                    public void onSuccess(LazyResponse<String> teacherDetailsBeanLazyResponse, Call call, Response response) {
-                        super.onSuccess(teacherDetailsBeanLazyResponse, call, response);
+                    public void onSuccess(LazyResponse<String> stringLazyResponse, Call call, Response response) {
+                        super.onSuccess(stringLazyResponse, call, response);
 
                         if (mView != null) {
                             if (action.equals("add")) {
