@@ -73,18 +73,18 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
 
     public void addHeadView() {
         headerView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.head_message, null);
-        ll_message1 = (LinearLayout) headerView.findViewById(R.id.ll_message1);
-        ll_message2 = (LinearLayout) headerView.findViewById(R.id.ll_message2);
-        ll_message3 = (LinearLayout) headerView.findViewById(R.id.ll_message3);
-        txt_name1 = (TextView) headerView.findViewById(R.id.txt_name1);
-        txt_name2 = (TextView) headerView.findViewById(R.id.txt_name2);
-        txt_name3 = (TextView) headerView.findViewById(R.id.txt_name3);
-        txt_time1 = (TextView) headerView.findViewById(R.id.txt_time1);
-        txt_time2 = (TextView) headerView.findViewById(R.id.txt_time2);
-        view1 = (View) headerView.findViewById(R.id.view1);
-        view2 = (View) headerView.findViewById(R.id.view2);
+        ll_message1 = headerView.findViewById(R.id.ll_message1);
+        ll_message2 = headerView.findViewById(R.id.ll_message2);
+        ll_message3 = headerView.findViewById(R.id.ll_message3);
+        txt_name1 = headerView.findViewById(R.id.txt_name1);
+        txt_name2 = headerView.findViewById(R.id.txt_name2);
+        txt_name3 = headerView.findViewById(R.id.txt_name3);
+        txt_time1 = headerView.findViewById(R.id.txt_time1);
+        txt_time2 = headerView.findViewById(R.id.txt_time2);
+        view1 = headerView.findViewById(R.id.view1);
+        view2 = headerView.findViewById(R.id.view2);
         //这里在底部消息中标注有新消息的图标
-        iv_message = (ImageView) headerView.findViewById(R.id.iv_message);
+        iv_message = headerView.findViewById(R.id.iv_message);
 
         adapter.removeAllHeaderView();
         adapter.addHeaderView(headerView);
@@ -102,7 +102,7 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
         });
         ll_message3.setOnClickListener((v) -> {
             if (LoginSampleHelper.getInstance().getIMKit() != null) {
-                Intent intent = (Intent) LoginSampleHelper.getInstance().getIMKit().getConversationActivityIntent();
+                Intent intent = LoginSampleHelper.getInstance().getIMKit().getConversationActivityIntent();
                 startActivity(intent);
             }
         });
