@@ -35,7 +35,7 @@ public class VideoCallContract {
 
         void uploadImg(String photo_path);
 
-        void beginOrEndOrder(String id, String live_id, String teacher_id);
+        void beginOrEndOrder(String action, String live_id, String teacher_id);
 
     }
 
