@@ -151,7 +151,7 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
         }, 100);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter1, android.view.View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
 
                 Intent intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("url", "https://www.school-app.example/Api/Index/pushDetail?id=" + messageBeen.get(position).getId());

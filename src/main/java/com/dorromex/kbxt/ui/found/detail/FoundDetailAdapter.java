@@ -39,7 +39,7 @@ public class FoundDetailAdapter extends BaseQuickAdapter<FoundDetailBean.Moments
         // Replies get the form 回复name：content with the name in bold. For example, to_nickname
         // "Amy" and content "hi" give "回复Amy：hi" with start0 2 and end0 5. The name is searched
         // from after the 回复 prefix, so a name that also matches inside the prefix stays bold.
-        if(!android.text.TextUtils.isEmpty(item.getTo_nickname())){
+        if(!TextUtils.isEmpty(item.getTo_nickname())){
             String str = "回复" + item.getTo_nickname() + "：" + item.getContent();
             int start0 = str.indexOf(item.getTo_nickname(), "回复".length());
             int end0 = start0 + item.getTo_nickname().length();
