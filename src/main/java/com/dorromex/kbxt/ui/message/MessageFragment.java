@@ -196,24 +196,24 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
     }
 
     @Override
-    public void ll_display(MessageAllBean po) {
+    public void ll_display(MessageAllBean been) {
 
-        if (po.getOrder() == null) {
+        if (been.getOrder() == null) {
             ll_message1.setVisibility(View.GONE);
         } else {
             ll_message1.setVisibility(View.VISIBLE);
 
-            txt_name1.setText(po.getOrder().getMsg());
-            txt_time1.setText(po.getOrder().getCreate_time());
+            txt_name1.setText(been.getOrder().getMsg());
+            txt_time1.setText(been.getOrder().getCreate_time());
 
         }
 
-        if (po.getAppraise() == null) {
+        if (been.getAppraise() == null) {
             ll_message2.setVisibility(View.GONE);
         } else {
             ll_message2.setVisibility(View.VISIBLE);
-            txt_name2.setText(po.getAppraise().getMsg());
-            txt_time2.setText(po.getAppraise().getCreate_time());
+            txt_name2.setText(been.getAppraise().getMsg());
+            txt_time2.setText(been.getAppraise().getCreate_time());
         }
 
     }
