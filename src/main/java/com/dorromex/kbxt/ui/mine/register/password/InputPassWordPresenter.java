@@ -65,11 +65,11 @@ public class InputPassWordPresenter implements InputPassWordContract.Presenter {
             return;
         }
         HttpParams httpParams = new HttpParams();
-        httpParams.put("phone", phone, new boolean[0]);
-        httpParams.put("password", password, new boolean[0]);
-        httpParams.put("repassword", repassword, new boolean[0]);
-        httpParams.put("type", type, new boolean[0]);
-        httpParams.put("code", code, new boolean[0]);
+        httpParams.put("phone", phone);
+        httpParams.put("password", password);
+        httpParams.put("repassword", repassword);
+        httpParams.put("type", type);
+        httpParams.put("code", code);
         OkGoRequest.post("https://www.app-server.example/Api/Public/register", context, httpParams, new JsonCallback<LazyResponse<String>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<String> registerBeanLazyResponse, Call call, Response response) {
@@ -105,10 +105,10 @@ public class InputPassWordPresenter implements InputPassWordContract.Presenter {
             return;
         }
         HttpParams httpParams = new HttpParams();
-        httpParams.put("phone", phone, new boolean[0]);
-        httpParams.put("password", password, new boolean[0]);
-        httpParams.put("repassword", repassword, new boolean[0]);
-        httpParams.put("code", code, new boolean[0]);
+        httpParams.put("phone", phone);
+        httpParams.put("password", password);
+        httpParams.put("repassword", repassword);
+        httpParams.put("code", code);
         OkGoRequest.post("https://www.app-server.example/Api/Public/forgetPassword", context, httpParams, new JsonCallback<LazyResponse<String>>(context,true) {
             @Override
             public void onSuccess(LazyResponse<String> registerBeanLazyResponse, Call call, Response response) {
@@ -126,10 +126,10 @@ public class InputPassWordPresenter implements InputPassWordContract.Presenter {
     public void login(String username, String password, int login_type, String type) {
 
         HttpParams httpParams = new HttpParams();
-        httpParams.put("username", username, new boolean[0]);
-        httpParams.put("password", password, new boolean[0]);
-        httpParams.put("login_type", login_type, new boolean[0]);
-        httpParams.put("type", type, new boolean[0]);
+        httpParams.put("username", username);
+        httpParams.put("password", password);
+        httpParams.put("login_type", login_type);
+        httpParams.put("type", type);
         OkGoRequest.post("https://www.app-server.example/Api/Public/login", context, httpParams, new JsonCallback<LazyResponse<LoginBean>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<LoginBean> bean, Call call, Response response) {

@@ -41,8 +41,8 @@ public class ImportPhonePresenter implements ImportPhoneContract.Presenter {
             return;
         }
         HttpParams httpParams = new HttpParams();
-        httpParams.put("phone", phone, new boolean[0]);
-        httpParams.put("type", type, new boolean[0]);
+        httpParams.put("phone", phone);
+        httpParams.put("type", type);
         OkGoRequest.post("https://www.app-server.example/Api/Public/sendSmsCode", context, httpParams, new JsonCallback<LazyResponse<String>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<String> stringLazyResponse, Call call, Response response) {
@@ -62,8 +62,8 @@ public class ImportPhonePresenter implements ImportPhoneContract.Presenter {
             return;
         }
         HttpParams httpParams = new HttpParams();
-        httpParams.put("phone", phone, new boolean[0]);
-        httpParams.put("type", type, new boolean[0]);
+        httpParams.put("phone", phone);
+        httpParams.put("type", type);
         OkGoRequest.post("https://www.app-server.example/Api/Public/sendSmsCode", context, httpParams, new JsonCallback<LazyResponse<String>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<String> stringLazyResponse, Call call, Response response) {

@@ -49,9 +49,9 @@ public class NewPhonePresenter implements NewPhoneContract.Presenter {
             ToastUtils.showShortToastSafe("请输入验证码");
         }else  {
             HttpParams params=new HttpParams();
-            params.put("token", token, new boolean[0]);
-            params.put("phone", phone, new boolean[0]);
-            params.put("code", code, new boolean[0]);
+            params.put("token", token);
+            params.put("phone", phone);
+            params.put("code", code);
             OkGoRequest.post("https://www.service.example/Api/Member/modifyPhone", context, params, new JsonCallback<LazyResponse<String>>(context, true) {
                 @Override
                 public void onSuccess(LazyResponse<String> bean, Call call, Response response) {
@@ -73,9 +73,9 @@ public class NewPhonePresenter implements NewPhoneContract.Presenter {
             ToastUtils.showShortToastSafe("请输入手机号");
         } else {
             HttpParams params = new HttpParams();
-            params.put("token", token, new boolean[0]);
-            params.put("phone", phone, new boolean[0]);
-            params.put("type", type, new boolean[0]);
+            params.put("token", token);
+            params.put("phone", phone);
+            params.put("type", type);
             OkGoRequest.post("https://www.service.example/Api/Public/sendSmsCode", context, params, new JsonCallback<LazyResponse<String>>(context,true){
                 @Override
                 public void onSuccess(LazyResponse<String> bean, Call call, Response response) {

@@ -46,9 +46,9 @@ public class OldPassPresenter implements OldPassContract.Presenter{
         }
         else {
             HttpParams params=new HttpParams();
-            params.put("token", token, new boolean[0]);
-            params.put("password", password, new boolean[0]);
-            params.put("repassword", repassword, new boolean[0]);
+            params.put("token", token);
+            params.put("password", password);
+            params.put("repassword", repassword);
             OkGoRequest.post("https://www.service.example/Api/Member/modifyPassword", context, params, new JsonCallback<LazyResponse<Void>>(context, true) {
                 @Override
                 public void onSuccess(LazyResponse<Void> bean, Call call, Response response) {
