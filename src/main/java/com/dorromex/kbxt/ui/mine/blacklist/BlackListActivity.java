@@ -52,10 +52,10 @@ public class BlackListActivity extends BaseActivity implements BlackListContract
     PtrLayout ptr;
 
 
-    BlackListAdapter myFocusAdapter;
+    BlackListAdapter blackListAdapter;
 
 
-    List<BlackListBean> myFocusBean;
+    List<BlackListBean> blackListBeen;
 
     View headerView;
     private EditText et_seach;
@@ -75,15 +75,15 @@ public class BlackListActivity extends BaseActivity implements BlackListContract
         tvTitle.setText("黑名单");
         rv.setLayoutManager(new LinearLayoutManager(ctx));
 
-        myFocusBean = new ArrayList<>();
-        myFocusAdapter = new BlackListAdapter(myFocusBean, ctx);
-        myFocusAdapter.bindToRecyclerView(rv);
+        blackListBeen = new ArrayList<>();
+        blackListAdapter = new BlackListAdapter(blackListBeen, ctx);
+        blackListAdapter.bindToRecyclerView(rv);
 
         // Load-more fires when the list is within one item of its end.
-        myFocusAdapter.setAutoLoadMoreSize(1);
-        myFocusAdapter.disableLoadMoreIfNotFullPage(rv);
+        blackListAdapter.setAutoLoadMoreSize(1);
+        blackListAdapter.disableLoadMoreIfNotFullPage(rv);
         addHeadView();
-        myFocusAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        blackListAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
@@ -110,8 +110,8 @@ public class BlackListActivity extends BaseActivity implements BlackListContract
         et_seach = (EditText) headerView.findViewById(R.id.et_seach);
         // Clears any existing header first, so calling this again still leaves only one search
         // header.
-        myFocusAdapter.removeAllHeaderView();
-        myFocusAdapter.addHeaderView(headerView);
+        blackListAdapter.removeAllHeaderView();
+        blackListAdapter.addHeaderView(headerView);
         // The field was just inflated, so this reads its initial text.
         nickname_key = et_seach.getText().toString().trim();
     }
@@ -166,13 +166,13 @@ public class BlackListActivity extends BaseActivity implements BlackListContract
             }
         });
 
-        myFocusAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        blackListAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // This assumes pages of 10 rows. Example: on page 2 with 20 rows, page 3 is
                 // requested. With 15 rows, load-more ends.
                 if (mCurrentCounter < page * 10) {
-                    myFocusAdapter.loadMoreEnd();
+                    blackListAdapter.loadMoreEnd();
                 } else {
                     page++;
                     if (nickname_key != null) {
@@ -193,12 +193,12 @@ public class BlackListActivity extends BaseActivity implements BlackListContract
         }
         // An empty first page clears the list and shows layout_empty. An empty later page only
         // stops load-more and keeps the rows already shown.
-        if (myFocusBean != null && myFocusAdapter != null && page == 1) {
-            myFocusBean.clear();
-            myFocusAdapter.setNewData(myFocusBean);
+        if (blackListBeen != null && blackListAdapter != null && page == 1) {
+            blackListBeen.clear();
+            blackListAdapter.setNewData(blackListBeen);
             layout_empty.setVisibility(View.VISIBLE);
-        } else if (myFocusBean != null && myFocusAdapter != null && page > 1) {
-            myFocusAdapter.loadMoreEnd();
+        } else if (blackListBeen != null && blackListAdapter != null && page > 1) {
+            blackListAdapter.loadMoreEnd();
         }
     }
 
@@ -207,13 +207,13 @@ public class BlackListActivity extends BaseActivity implements BlackListContract
         if (ptr != null) {
             ptr.refreshComplete();
         }
-        if (myFocusBean != null && myFocusAdapter != null && page == 1) {
-            myFocusBean.clear();
-            myFocusAdapter.setNewData(myFocusBean);
+        if (blackListBeen != null && blackListAdapter != null && page == 1) {
+            blackListBeen.clear();
+            blackListAdapter.setNewData(blackListBeen);
             // Unlike onEmpty, this uses the adapter's own empty view, not layout_empty.
-            myFocusAdapter.setEmptyView(R.layout.empty_layout);
-        } else if (myFocusBean != null && myFocusAdapter != null && page > 1) {
-            myFocusAdapter.loadMoreEnd();
+            blackListAdapter.setEmptyView(R.layout.empty_layout);
+        } else if (blackListBeen != null && blackListAdapter != null && page > 1) {
+            blackListAdapter.loadMoreEnd();
         }
     }
 
@@ -222,20 +222,20 @@ public class BlackListActivity extends BaseActivity implements BlackListContract
         if (ptr != null) {
             ptr.refreshComplete();
         }
-        if (lists != null && myFocusBean != null) {
+        if (lists != null && blackListBeen != null) {
             // Page 1 replaces the rows and later pages append to them.
             if (page == 1) {
-                myFocusBean.clear();
+                blackListBeen.clear();
             }
-            myFocusBean.addAll(lists);
-            myFocusAdapter.setNewData(myFocusBean);
+            blackListBeen.addAll(lists);
+            blackListAdapter.setNewData(blackListBeen);
             // getData() holds only item rows, so the header is not counted.
-            mCurrentCounter = myFocusAdapter.getData().size();
-            myFocusAdapter.loadMoreComplete();
+            mCurrentCounter = blackListAdapter.getData().size();
+            blackListAdapter.loadMoreComplete();
             layout_empty.setVisibility(View.GONE);
         } else {
-            myFocusAdapter.loadMoreEnd();
-            myFocusAdapter.setEmptyView(R.layout.empty_layout);
+            blackListAdapter.loadMoreEnd();
+            blackListAdapter.setEmptyView(R.layout.empty_layout);
         }
     }
 

@@ -57,8 +57,8 @@ public class MyFansActivity extends BaseActivity implements MyFansContract.View 
     String nickname_key;//搜索的名字
     String seatch_nickname;
 
-    List<MyFansBean> myFocusBean;
-    MyFansAdapter myFocusAdapter;
+    List<MyFansBean> myFansBeen;
+    MyFansAdapter myFansAdapter;
 
     MyFansContract.Presenter presenter;
 
@@ -70,11 +70,11 @@ public class MyFansActivity extends BaseActivity implements MyFansContract.View 
         presenter.attachView(this);
         tvTitle.setText("我的粉丝");
         rv.setLayoutManager(new LinearLayoutManager(ctx));
-        myFocusBean = new ArrayList<>();
-        myFocusAdapter = new MyFansAdapter(myFocusBean, ctx);
-        myFocusAdapter.bindToRecyclerView(rv);
-        myFocusAdapter.setAutoLoadMoreSize(1);
-        myFocusAdapter.disableLoadMoreIfNotFullPage(rv);
+        myFansBeen = new ArrayList<>();
+        myFansAdapter = new MyFansAdapter(myFansBeen, ctx);
+        myFansAdapter.bindToRecyclerView(rv);
+        myFansAdapter.setAutoLoadMoreSize(1);
+        myFansAdapter.disableLoadMoreIfNotFullPage(rv);
 
         // This creates et_seach, so it must run before anything below reads the search box.
         addHeadView();
@@ -92,8 +92,8 @@ public class MyFansActivity extends BaseActivity implements MyFansContract.View 
         et_seach = (EditText) headerView.findViewById(R.id.et_seach);
 
         // Removing first keeps a single header if this is called again.
-        myFocusAdapter.removeAllHeaderView();
-        myFocusAdapter.addHeaderView(headerView);
+        myFansAdapter.removeAllHeaderView();
+        myFansAdapter.addHeaderView(headerView);
     }
 
 
@@ -112,7 +112,7 @@ public class MyFansActivity extends BaseActivity implements MyFansContract.View 
 
     @Override
     protected void setListener() {
-        myFocusAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        myFansAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
@@ -176,13 +176,13 @@ public class MyFansActivity extends BaseActivity implements MyFansContract.View 
             }
         });
 
-        myFocusAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        myFansAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // Pages are taken to hold 10 rows. On page 2 with 17 rows loaded, 17 < 20, so
                 // loading ends. With 20 rows, page 3 is requested.
                 if (mCurrentCounter < page * 10) {
-                    myFocusAdapter.loadMoreEnd();
+                    myFansAdapter.loadMoreEnd();
                 } else {
                     page += 1;
                     if (nickname_key != null) {
@@ -206,12 +206,12 @@ public class MyFansActivity extends BaseActivity implements MyFansContract.View 
         }
         // An empty result on page 1 clears the list and shows the empty layout; on later pages it
         // only stops load-more.
-        if (myFocusBean != null && myFocusAdapter != null && page == 1) {
-            myFocusBean.clear();
-            myFocusAdapter.setNewData(myFocusBean);
+        if (myFansBeen != null && myFansAdapter != null && page == 1) {
+            myFansBeen.clear();
+            myFansAdapter.setNewData(myFansBeen);
             layout_empty.setVisibility(View.VISIBLE);
-        } else if (myFocusBean != null && myFocusAdapter != null && page > 1) {
-            myFocusAdapter.loadMoreEnd();
+        } else if (myFansBeen != null && myFansAdapter != null && page > 1) {
+            myFansAdapter.loadMoreEnd();
         }
     }
 
@@ -221,13 +221,13 @@ public class MyFansActivity extends BaseActivity implements MyFansContract.View 
             ptr.refreshComplete();
         }
         // Same split as onEmpty, but page 1 uses the adapter's empty view instead of layout_empty.
-        if (myFocusBean != null && myFocusAdapter != null && page == 1) {
-            myFocusBean.clear();
-            myFocusAdapter.setNewData(myFocusBean);
-            myFocusAdapter.setEmptyView(R.layout.empty_layout);
+        if (myFansBeen != null && myFansAdapter != null && page == 1) {
+            myFansBeen.clear();
+            myFansAdapter.setNewData(myFansBeen);
+            myFansAdapter.setEmptyView(R.layout.empty_layout);
 
-        } else if (myFocusBean != null && myFocusAdapter != null && page > 1) {
-            myFocusAdapter.loadMoreEnd();
+        } else if (myFansBeen != null && myFansAdapter != null && page > 1) {
+            myFansAdapter.loadMoreEnd();
         }
     }
 
@@ -237,22 +237,22 @@ public class MyFansActivity extends BaseActivity implements MyFansContract.View 
             ptr.refreshComplete();
         }
         // A null list ends load-more and shows the empty view.
-        if (been != null && myFocusBean != null) {
+        if (been != null && myFansBeen != null) {
             // Page 1 replaces the rows; later pages append to them.
             if (page == 1)
-                myFocusBean.clear();
+                myFansBeen.clear();
 
-            myFocusBean.addAll(been);
-            myFocusAdapter.setNewData(myFocusBean);
+            myFansBeen.addAll(been);
+            myFansAdapter.setNewData(myFansBeen);
 
             // The next load-more check compares this count with page * 10.
-            mCurrentCounter = myFocusAdapter.getData().size();
-            myFocusAdapter.loadMoreComplete();
+            mCurrentCounter = myFansAdapter.getData().size();
+            myFansAdapter.loadMoreComplete();
             layout_empty.setVisibility(View.GONE);
 
         } else {
-            myFocusAdapter.loadMoreEnd();
-            myFocusAdapter.setEmptyView(R.layout.empty_layout);
+            myFansAdapter.loadMoreEnd();
+            myFansAdapter.setEmptyView(R.layout.empty_layout);
         }
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 
 public class MyFocusContract {
     interface View extends BaseView {
-        void show(List<MyFocusBean>maintenanceOrderBeen);
+        void show(List<MyFocusBean> been);
         void notifychange();
     }
 

@@ -34,7 +34,7 @@ public class WoLikeActivity extends BaseActivity implements WoLikeContract.View 
     PtrLayout ptr;
 
     int page = 1;
-    List<WoLikeBean> myHistoryBeen;
+    List<WoLikeBean> woLikeBeen;
     WoLikeAdapter adapter;
     WoLikeContract.Presenter presenter;
     int mCurrentCounter = 0;
@@ -49,8 +49,8 @@ public class WoLikeActivity extends BaseActivity implements WoLikeContract.View 
         tvTitle.setText("赞过的人");
         moments_id = getIntent().getStringExtra("moments_id");
         rv.setLayoutManager(new LinearLayoutManager(ctx));
-        myHistoryBeen = new ArrayList<>();
-        adapter = new WoLikeAdapter(myHistoryBeen, ctx);
+        woLikeBeen = new ArrayList<>();
+        adapter = new WoLikeAdapter(woLikeBeen, ctx);
         adapter.bindToRecyclerView(rv);
         adapter.setAutoLoadMoreSize(1);
         adapter.disableLoadMoreIfNotFullPage(rv);
@@ -96,11 +96,11 @@ public class WoLikeActivity extends BaseActivity implements WoLikeContract.View 
         if (ptr != null) {
             ptr.refreshComplete();
         }
-        if (myHistoryBeen != null && adapter != null && page == 1) {
-            myHistoryBeen.clear();
-            adapter.setNewData(myHistoryBeen);
+        if (woLikeBeen != null && adapter != null && page == 1) {
+            woLikeBeen.clear();
+            adapter.setNewData(woLikeBeen);
             adapter.setEmptyView(R.layout.empty_layout);
-        } else if (myHistoryBeen != null && adapter != null && page > 1) {
+        } else if (woLikeBeen != null && adapter != null && page > 1) {
             adapter.loadMoreEnd();
         }
     }
@@ -116,13 +116,13 @@ public class WoLikeActivity extends BaseActivity implements WoLikeContract.View 
 
             ptr.refreshComplete();
         }
-        if (been != null && myHistoryBeen != null) {
+        if (been != null && woLikeBeen != null) {
 
             if (page == 1) {
-                myHistoryBeen.clear();
+                woLikeBeen.clear();
             }
-            myHistoryBeen.addAll(been);
-            adapter.setNewData(myHistoryBeen);
+            woLikeBeen.addAll(been);
+            adapter.setNewData(woLikeBeen);
             mCurrentCounter = adapter.getData().size();
             adapter.loadMoreComplete();
 
