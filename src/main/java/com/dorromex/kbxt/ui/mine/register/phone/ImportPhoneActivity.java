@@ -30,7 +30,7 @@ public class ImportPhoneActivity extends BaseActivity implements ImportPhoneCont
     @BindView(R.id.btn_action)
     Button btnAction;
 
-    ImportPhonePresenter loginPresenter;
+    ImportPhonePresenter importPhonePresenter;
     long seconds;
     int peopletype = 2;
 
@@ -46,8 +46,8 @@ public class ImportPhoneActivity extends BaseActivity implements ImportPhoneCont
             peopletype = intent.getIntExtra("people_type", 2);
             forget = intent.getStringExtra("forget_type");
         }
-        loginPresenter = new ImportPhonePresenter(ctx);
-        loginPresenter.attachView(this);
+        importPhonePresenter = new ImportPhonePresenter(ctx);
+        importPhonePresenter.attachView(this);
 
 
         seconds = 120;
@@ -116,9 +116,9 @@ public class ImportPhoneActivity extends BaseActivity implements ImportPhoneCont
                     return;
                 }
                 if (forget != null) {
-                    loginPresenter.codeForget(editAccount.getText().toString().trim(), 2);
+                    importPhonePresenter.codeForget(editAccount.getText().toString().trim(), 2);
                 } else {
-                    loginPresenter.sendCode(editAccount.getText().toString().trim(), 1);
+                    importPhonePresenter.sendCode(editAccount.getText().toString().trim(), 1);
                 }
 
                 break;
