@@ -26,12 +26,8 @@ public class MyFansAdapter extends BaseQuickAdapter<MyFansBean, BaseViewHolder> 
         this.context = context;
     }
 
-    BaseViewHolder helper11;
-
     @Override
     protected void convert(BaseViewHolder helper, MyFansBean item) {
-        helper11 = helper;
-
         XImage.loadImageAvatar((ImageView) helper.getView(R.id.head_pic), UrlUtils.getHeadUrl(item.getPhoto_path()));
 
         helper.setText(R.id.focus_name, item.getNickname());
