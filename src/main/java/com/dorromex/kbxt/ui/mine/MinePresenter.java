@@ -53,13 +53,13 @@ public class MinePresenter implements MineContract.Presenter {
                 @Override
                 public void onSuccess(LazyResponse<LoginBean> bean, Call call, Response response) {
                     super.onSuccess(bean, call, response);
-                    LoginBean studentBean = bean.getData();
+                    LoginBean teacherBean = bean.getData();
                     // The score is stored under the "star" preference key.
-                    PreferencesUtils.putString(context,"star",studentBean.getScore());
+                    PreferencesUtils.putString(context,"star",teacherBean.getScore());
 
                     // Teacher info goes to the same view method as student info.
                     if (mView != null) {
-                        mView.postStudentData(studentBean);
+                        mView.postStudentData(teacherBean);
                     }
                 }
             });
