@@ -11,26 +11,26 @@ public class ModifyContact {
     }
 
     interface Presenter extends BasePresenter<View> {
-        void setSign(String signautre);
+        void setSign(String signature);
 
-        void modifyNickName(String string);
+        void modifyNickName(String name);
 
-        void modifySchool(String string);
+        void modifySchool(String school);
 
-        void modifyQuestion(String string);
+        void modifyQuestion(String difficulty);
 
-        void modifyHabit(String string);
+        void modifyHabit(String interest);
 
-        void modifyCollege_school(String string);
+        void modifyCollege_school(String university);
 
-        void modifyHigh_school(String string);
+        void modifyHigh_school(String high_school);
 
-        void modifyJunior_school(String string);
+        void modifyJunior_school(String wanner_say);
 
-        void modifyTracherschool(String string);
-        void modifyTracherName(String string);//教师姓名
-        void modifyTracherCard(String string);//教师身份证号
-        void wanner_say(String string);//教师自我介绍
-        void modifyTeacherNote(String string);
+        void modifyTracherschool(String college_school);
+        void modifyTracherName(String real_name);//教师姓名
+        void modifyTracherCard(String id_no);//教师身份证号
+        void wanner_say(String wanner_say);//教师自我介绍
+        void modifyTeacherNote(String note);
     }
 }

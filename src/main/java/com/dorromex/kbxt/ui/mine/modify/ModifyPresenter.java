@@ -32,11 +32,11 @@ public class ModifyPresenter implements ModifyContact.Presenter {
     }
 
     @Override
-    public void setSign(final String signautre) {
+    public void setSign(final String signature) {
         String token = PreferencesUtils.getString(context, "token", "");
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", token);
-        httpParams.put("signature", signautre);
+        httpParams.put("signature", signature);
         OkGoRequest.post("https://www.edu-service.example/Api/Member/edit", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<Void> bean, Call call, Response response) {
