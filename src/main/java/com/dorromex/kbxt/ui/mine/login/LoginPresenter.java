@@ -127,8 +127,8 @@ public class LoginPresenter implements LoginContract.Presenter {
                     }
 
                     @Override
-                    public void onError(int arg0, String arg1) {
-                        LogUtils.e( "登陆失败" + arg1);
+                    public void onError(int errCode, String description) {
+                        LogUtils.e( "登陆失败" + description);
 
                         ToastUtils.showShortToastSafe("登陆失败,请重试");
 
