@@ -329,12 +329,11 @@ public class MineFragment extends BaseFragment implements MineContract.View {
                 startActivity(intent);
                 break;
             }
-            case R.id.ll_black_list: {
+            case R.id.ll_black_list:
                 //黑名单
-                Intent intent = new Intent(context, BlackListActivity.class);
-                startActivity(intent);
+                Intent intent2 = new Intent(context, BlackListActivity.class);
+                startActivity(intent2);
                 break;
-            }
             case R.id.ll_album: {
                 //跳转至我的相册
                 Intent intent = new Intent(context, MyClumbActivity.class);
