@@ -86,17 +86,17 @@ public class StuOrderActivity extends BaseActivity {
 
         Bundle bundle1 = new Bundle();
         bundle1.putInt("type", 1);
-        stuIsOrderFragment = StuAllOrderFragment.newInstance(bundle1);
+        stuWaitOrderFragment = StuAllOrderFragment.newInstance(bundle1);
 
         Bundle bundle2 = new Bundle();
         bundle2.putInt("type", 2);
-        stuWaitOrderFragment = StuAllOrderFragment.newInstance(bundle2);
+        stuIsOrderFragment = StuAllOrderFragment.newInstance(bundle2);
 
         // List order fixes the positions: 0 holds type 0, 1 holds type 1 and 2 holds type 2.
         // Reordering these adds changes what each tab shows.
         fragmentList.add(stuAllOrderFragment); //全部
-        fragmentList.add(stuIsOrderFragment);
         fragmentList.add(stuWaitOrderFragment);
+        fragmentList.add(stuIsOrderFragment);
         currenTabFragment = stuAllOrderFragment;
         currentTabIndex = ALL_INDEX;
         mAdapter.bind(fragmentList);
