@@ -14,6 +14,6 @@ public class PayNowContract {
 
         void orderDetail(String order_id);
 
-        void commitOrder(String id, int type, double money1, double money2, double money3, double money4);
+        void commitOrder(String id, int type, double total_amount, double user_money, double red_packet, double pay_amount);
     }
 }

@@ -35,16 +35,16 @@ public class PayNowPresenter implements PayNowContract.Presenter {
     }
 
     @Override
-    public void commitOrder(String id, int type, double money1, double money2, double money3, double money4) {
+    public void commitOrder(String id, int type, double total_amount, double user_money, double red_packet, double pay_amount) {
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", PreferencesUtils.getString(context, "token",""));
         httpParams.put("type", 2);
         httpParams.put("id", id);
-        httpParams.put("total_amount", decimalFormat.format(money1));
-        httpParams.put("user_money", decimalFormat.format(money2));
-        httpParams.put("red_packet", decimalFormat.format(money3));
-        httpParams.put("pay_amount", decimalFormat.format(money4));
+        httpParams.put("total_amount", decimalFormat.format(total_amount));
+        httpParams.put("user_money", decimalFormat.format(user_money));
+        httpParams.put("red_packet", decimalFormat.format(red_packet));
+        httpParams.put("pay_amount", decimalFormat.format(pay_amount));
         OkGoRequest.post("https://www.api-host.example/Api/Order/commitOrder", context, httpParams, new JsonCallback<LazyResponse<String>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<String> voidLazyResponse, Call call, Response response) {

@@ -13,6 +13,6 @@ public class SubOrderContract {
     }
 
     interface Presenter extends BasePresenter<View> {
-        void commitOrder(String order_id, int type, double total_amount, double user_money, double red_packet, double big_money);
+        void commitOrder(String order_id, int type, double total_amount, double user_money, double red_packet, double pay_amount);
     }
 }

@@ -34,7 +34,7 @@ public class SubOrderPresent implements SubOrderContract.Presenter {
     }
 
     @Override
-    public void commitOrder(String order_id, int type, double total_amount, double user_money, double red_packet, double big_money) {
+    public void commitOrder(String order_id, int type, double total_amount, double user_money, double red_packet, double pay_amount) {
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         HttpParams params = new HttpParams();
         // The token falls back to an empty string when none is stored.
@@ -44,7 +44,7 @@ public class SubOrderPresent implements SubOrderContract.Presenter {
         params.put("total_amount", decimalFormat.format(total_amount));
         params.put("user_money", decimalFormat.format(user_money));
         params.put("red_packet", decimalFormat.format(red_packet));
-        params.put("pay_amount", decimalFormat.format(big_money));
+        params.put("pay_amount", decimalFormat.format(pay_amount));
         OkGoRequest.post("https://www.server.example/Api/Order/commitOrder", context, params, new JsonCallback<LazyResponse<String>>(context, true) {
             @Override
             public void onSuccess(LazyResponse<String> stringLazyResponse, Call call, Response response) {
