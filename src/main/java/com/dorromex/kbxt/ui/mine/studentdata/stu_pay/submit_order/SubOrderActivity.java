@@ -257,8 +257,8 @@ public class SubOrderActivity extends BaseActivity implements SubOrderContract.V
             this.red_money_pay_old = 0;
         } else {
             try {
-                this.red_money_pay = Double.valueOf(this.tvRedpacket.getText().toString().trim()).doubleValue();
-                this.red_money_pay_old = Double.valueOf(this.tvRedpacket.getText().toString().trim()).doubleValue();
+                this.red_money_pay = Double.valueOf(this.tvRedpacket.getText().toString().trim());
+                this.red_money_pay_old = Double.valueOf(this.tvRedpacket.getText().toString().trim());
             } catch (NumberFormatException e) {
                 // a partial amount such as "." counts as zero until it is a number
                 this.red_money_pay = 0;
@@ -270,8 +270,8 @@ public class SubOrderActivity extends BaseActivity implements SubOrderContract.V
             this.yue_money_pay_old = 0;
         } else {
             try {
-                this.yue_money_pay = Double.valueOf(this.tvBalance.getText().toString().trim()).doubleValue();
-                this.yue_money_pay_old = Double.valueOf(this.tvBalance.getText().toString().trim()).doubleValue();
+                this.yue_money_pay = Double.valueOf(this.tvBalance.getText().toString().trim());
+                this.yue_money_pay_old = Double.valueOf(this.tvBalance.getText().toString().trim());
             } catch (NumberFormatException e) {
                 this.yue_money_pay = 0;
                 this.yue_money_pay_old = 0;
@@ -304,18 +304,18 @@ public class SubOrderActivity extends BaseActivity implements SubOrderContract.V
             this.yue_money_pay = 0;
         }
         this.cash_money -= this.yue_money_pay;
-        tvTotal.setText(decimalFormat.format(cash_money) + "");
+        tvTotal.setText(decimalFormat.format(cash_money));
         txtShowall.setText("¥" + decimalFormat.format(cash_money));
         // Writes the capped amount back only when capping changed the typed value and the box is
         // ticked. The flag is raised first so the watcher returns without recursing. Typing
         // exactly the cap, e.g. 10 with 10 available, leaves the text alone.
         if (((this.red_money_pay == this.total_amount) || (this.red_money_pay == this.red_money)) && (this.red_money_pay != this.red_money_pay_old) && this.img_userred.isChecked()) {
             this.isRedTextChange = true;
-            this.tvRedpacket.setText(decimalFormat.format(red_money_pay) + "");
+            this.tvRedpacket.setText(decimalFormat.format(red_money_pay));
         }
         if (((this.yue_money_pay == cash_money_b) || (this.yue_money_pay == this.yue_money)) && (this.yue_money_pay != this.yue_money_pay_old) && this.img_useremain.isChecked()) {
             this.isYueTextChange = true;
-            this.tvBalance.setText(decimalFormat.format(yue_money_pay) + "");
+            this.tvBalance.setText(decimalFormat.format(yue_money_pay));
         }
 
     }
