@@ -178,7 +178,7 @@ public class RealNameActivity extends BaseActivity implements RealNameContract.V
         Bitmap photoBmp;
         switch (requestCode) {
             case REQUEST_CODE_PHOTO://相册
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Uri mImageCaptureUri = data.getData();
                     photoBmp = null;
                     if (mImageCaptureUri != null) {
@@ -206,7 +206,7 @@ public class RealNameActivity extends BaseActivity implements RealNameContract.V
                 break;
             case REQUEST_CODE_CAMERA:// 拍照
 
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     File fileTemp = new File(Environment.getExternalStorageDirectory() + "/head.jpg");
                     Uri mImageCaptureUri = Uri.fromFile(fileTemp);
                     photoBmp = null;
