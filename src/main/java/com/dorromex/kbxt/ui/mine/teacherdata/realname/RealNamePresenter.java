@@ -38,8 +38,8 @@ public class RealNamePresenter implements RealNameContract.Presenter{
     public void getRealNameData() {
         HttpParams httpParams=new HttpParams();
         String token= PreferencesUtils.getString(context,"token","");
-        Log.d("token", "" + "");
-        httpParams.put("token", token, new boolean[0]);
+        Log.d("token", "");
+        httpParams.put("token", token);
 
         OkGoRequest.post("https://www.server.example/Api/Teacher/auditCommit", context, httpParams, new JsonCallback<LazyResponse<RealNameBean>>(context,true){
             @Override
@@ -57,13 +57,13 @@ public class RealNamePresenter implements RealNameContract.Presenter{
     public void modify(String real_name, String id_no, String id_front, String id_back) {
         HttpParams httpParams = new HttpParams();
         String token = PreferencesUtils.getString(context, "token", "");
-        Log.d("token", "" + "");
-        httpParams.put("token", token, new boolean[0]);
+        Log.d("token", "");
+        httpParams.put("token", token);
         if (!real_name.isEmpty()) {
-            httpParams.put("real_name", real_name, new boolean[0]);
+            httpParams.put("real_name", real_name);
         }
         if (!id_no.isEmpty()) {
-            httpParams.put("id_no", id_no, new boolean[0]);
+            httpParams.put("id_no", id_no);
         }
         if (id_front != null) {
             httpParams.put("id_front", new File(id_front));
