@@ -417,8 +417,8 @@ public class TeacherDataActivity extends BaseActivity implements TeacherDataCont
 
             case 14:
                 if (resultCode == 100) {
-                    final String school_new = data.getStringExtra("value");
-                    tv_wantsay.setText(school_new);
+                    final String wantsay_new = data.getStringExtra("value");
+                    tv_wantsay.setText(wantsay_new);
                 }
                 break;
             case 16:
@@ -470,21 +470,21 @@ public class TeacherDataActivity extends BaseActivity implements TeacherDataCont
 
     private void setPictureToSD(Bitmap mBitmap) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            FileOutputStream b = null;
+            FileOutputStream fos = null;
             File file = new File(path);
             file.mkdirs();
 
             fileName = path + "/head.jpg";
             try {
-                b = new FileOutputStream(fileName);
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
+                fos = new FileOutputStream(fileName);
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
                 try {
-                    if (b != null) {
-                        b.flush();
-                        b.close();
+                    if (fos != null) {
+                        fos.flush();
+                        fos.close();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
