@@ -95,12 +95,12 @@ public class TeacherDataPresenter implements TeacherDataContract.Presenter {
         HttpParams httpParams = new HttpParams();
         OkGoRequest.post("https://www.tutor-app.example/Api/Index/servicePhone", context, httpParams, new JsonCallback<LazyResponse<String>>(context, true) {
             @Override
-            public void onSuccess(LazyResponse<String> modifyHeadBeanLazyResponse, Call call, Response response) {
-                super.onSuccess(modifyHeadBeanLazyResponse, call, response);
+            public void onSuccess(LazyResponse<String> stringLazyResponse, Call call, Response response) {
+                super.onSuccess(stringLazyResponse, call, response);
                 // Only a non-null, non-empty number reaches the view. Otherwise the view keeps
                 // what it already shows.
-                if (mView != null && modifyHeadBeanLazyResponse.getData() != null && !modifyHeadBeanLazyResponse.getData().isEmpty()) {
-                    mView.setPhone(modifyHeadBeanLazyResponse.getData());
+                if (mView != null && stringLazyResponse.getData() != null && !stringLazyResponse.getData().isEmpty()) {
+                    mView.setPhone(stringLazyResponse.getData());
                 }
             }
         });
@@ -115,11 +115,11 @@ public class TeacherDataPresenter implements TeacherDataContract.Presenter {
         params.put("sex", sex);
         OkGoRequest.post("https://www.tutor-app.example/Api/Member/edit", context, params, new JsonCallback<LazyResponse<Void>>(context, true) {
             @Override
-            public void onSuccess(LazyResponse<Void> stringLazyResponse, Call call, Response response) {
-                super.onSuccess(stringLazyResponse, call, response);
+            public void onSuccess(LazyResponse<Void> voidLazyResponse, Call call, Response response) {
+                super.onSuccess(voidLazyResponse, call, response);
                 // A sex change reports nothing back to the view. Only the server's message is
                 // shown.
-                ToastUtils.showShortToast(stringLazyResponse.getInfo());
+                ToastUtils.showShortToast(voidLazyResponse.getInfo());
             }
         });
     }

@@ -47,11 +47,11 @@ public class PayNowPresenter implements PayNowContract.Presenter {
         httpParams.put("pay_amount", decimalFormat.format(pay_amount));
         OkGoRequest.post("https://www.api-host.example/Api/Order/commitOrder", context, httpParams, new JsonCallback<LazyResponse<String>>(context, true) {
             @Override
-            public void onSuccess(LazyResponse<String> voidLazyResponse, Call call, Response response) {
-                super.onSuccess(voidLazyResponse, call, response);
+            public void onSuccess(LazyResponse<String> stringLazyResponse, Call call, Response response) {
+                super.onSuccess(stringLazyResponse, call, response);
                 if (mView != null) {
-                    mView.commitOrder(voidLazyResponse.getStatus());
-                    ToastUtils.showShortToastSafe(voidLazyResponse.getInfo() );
+                    mView.commitOrder(stringLazyResponse.getStatus());
+                    ToastUtils.showShortToastSafe(stringLazyResponse.getInfo() );
                 }
             }
         });
