@@ -100,7 +100,6 @@ public class DifficultActivity extends BaseActivity implements DifficultContract
 
             @Override
             public void afterTextChanged(Editable s) {
-                int i = num - s.length();
                 wordLimit.setText(s.length() + "");
 
                 selectionStart = editText.getSelectionStart();
