@@ -73,6 +73,19 @@ public abstract class MineAppTest extends AppTest {
         await(() -> rowOf(rv, kept) > 0 && rowOf(rv, dropped) < 0);
     }
 
+    /**
+     * With twelve people named prefix0 to prefix11 listed over two pages, taps prefix5's button, which takes the
+     * row off, then searches: each time the list must come back from its first page.
+     */
+    protected void removeThenSearchStartAtPageOne(RecyclerView rv, String prefix, int button, String toast) {
+        await(() -> rowOf(rv, prefix + "0") > 0);
+        tap(row(rv, rowOf(rv, prefix + "5")).findViewById(button));
+        awaitToast(toast);
+        await(() -> rowOf(rv, prefix + "5") < 0 && rowOf(rv, prefix + "0") > 0);
+        assertEquals(12, rv.getAdapter().getItemCount());
+        search(rv, prefix + "1", prefix + "11", prefix + "9");
+    }
+
     /** Taps a row that opens ModifyActivity and hands the screen the value saved there; returns the editor's intent. */
     protected Intent modified(Activity a, int row, String value) {
         tap(a, row);

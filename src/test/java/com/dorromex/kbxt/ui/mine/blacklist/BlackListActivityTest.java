@@ -39,13 +39,7 @@ public class BlackListActivityTest extends MineAppTest {
         for (String id : ids) post("/Api/Member/addOrCancelBlack", "token", me.getToken(), "to_member_id", id, "action", "add");
         BlackListActivity a = open(BlackListActivity.class);
         RecyclerView rv = a.findViewById(R.id.rv);
-        await(() -> rowOf(rv, "黑0") > 0);
-
-        tap(row(rv, rowOf(rv, "黑5")).findViewById(R.id.img_black));
-        awaitToast("移除黑名单成功!");
-        await(() -> rowOf(rv, "黑5") < 0 && rowOf(rv, "黑0") > 0);
-        assertEquals(12, rv.getAdapter().getItemCount());
-        search(rv, "黑1", "黑11", "黑9");
+        removeThenSearchStartAtPageOne(rv, "黑", R.id.img_black, "移除黑名单成功!");
 
         // a removal the server refuses (taken off elsewhere meanwhile) leaves the list shown
         server.blacks.get(me.getId()).remove(ids[10]);

@@ -65,12 +65,6 @@ public class MyFocusActivityTest extends MineAppTest {
         for (int i = 0; i < ids.length; i++) ids[i] = named("翻页" + i);
         MyFocusActivity a = follows(me, ids);
         RecyclerView rv = a.findViewById(R.id.rv);
-        await(() -> rowOf(rv, "翻页0") > 0);
-
-        tap(row(rv, rowOf(rv, "翻页5")).findViewById(R.id.img_isfoucs));
-        awaitToast("取消关注成功!");
-        await(() -> rowOf(rv, "翻页5") < 0 && rowOf(rv, "翻页0") > 0);
-        assertEquals(12, rv.getAdapter().getItemCount());
-        search(rv, "翻页1", "翻页11", "翻页9");
+        removeThenSearchStartAtPageOne(rv, "翻页", R.id.img_isfoucs, "取消关注成功!");
     }
 }
