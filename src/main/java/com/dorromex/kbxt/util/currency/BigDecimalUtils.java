@@ -18,4 +18,15 @@ public class BigDecimalUtils {
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
         return b1.subtract(b2).doubleValue();
     }
+
+    /**
+     * 输入框里的金额；还不成数的输入（如 "."）按 0 计
+     */
+    public static double parse(String amount) {
+        try {
+            return Double.valueOf(amount);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

@@ -334,16 +334,16 @@ public class PayNowActivity extends BaseActivity implements PayNowContract.View 
             red_money_pay = 0;
             red_money_pay_old = 0;
         } else {
-            red_money_pay = Double.valueOf(tvRedpacket.getText().toString().trim());
-            red_money_pay_old = Double.valueOf(tvRedpacket.getText().toString().trim());
+            red_money_pay = BigDecimalUtils.parse(tvRedpacket.getText().toString().trim());
+            red_money_pay_old = BigDecimalUtils.parse(tvRedpacket.getText().toString().trim());
         }
         //计算学豆 有变化
         if (TextUtils.isEmpty(tvBalance.getText().toString().trim())) {
             yue_money_pay = 0;
             yue_money_pay_old = 0;
         } else {
-            yue_money_pay = Double.valueOf(tvBalance.getText().toString().trim());
-            yue_money_pay_old = Double.valueOf(tvBalance.getText().toString().trim());
+            yue_money_pay = BigDecimalUtils.parse(tvBalance.getText().toString().trim());
+            yue_money_pay_old = BigDecimalUtils.parse(tvBalance.getText().toString().trim());
         }
         //输入的金额超过账户可用金额或总金额时取上限
 

@@ -56,12 +56,14 @@ public class PayNowActivityTest extends LessonTestBase {
         assertTrue(a.isFinishing());
     }
 
-    /** refreshMoney: a red packet is capped by what the student has and by the total, the balance by the cash left after it. */
+    /** refreshMoney: a partial amount such as "." counts as 0; a red packet is capped by what the student has and by the total, the balance by the cash left after it. */
     @Test
     public void moneySplitCapsFromEndLiveBean() {
         user("2", 10.00, 10.00, 0);
         EndLiveBean.OrderBean bean = JSON.parseObject(lesson(90).getString("order"), EndLiveBean.OrderBean.class);
         PayNowActivity a = open(PayNowActivity.class, new Intent().putExtra("bean", bean));
+        assertEquals("¥4.00", text(a, R.id.txt_showall));
+        type(a, R.id.tv_redpacket, ".");
         assertEquals("¥4.00", text(a, R.id.txt_showall));
         click(a, R.id.img_userred);
         type(a, R.id.tv_redpacket, "9");

@@ -22,6 +22,7 @@ import com.dorromex.kbxt.ui.chat.videocall.EndLiveBean;
 import com.dorromex.kbxt.ui.mine.studentdata.starteacher.StarTeacherActivity;
 import com.dorromex.kbxt.ui.mine.studentdata.stu_pay.payway.PayWayActivity;
 import com.dorromex.kbxt.util.XImage;
+import com.dorromex.kbxt.util.currency.BigDecimalUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -256,26 +257,15 @@ public class SubOrderActivity extends BaseActivity implements SubOrderContract.V
             this.red_money_pay = 0;
             this.red_money_pay_old = 0;
         } else {
-            try {
-                this.red_money_pay = Double.valueOf(this.tvRedpacket.getText().toString().trim());
-                this.red_money_pay_old = Double.valueOf(this.tvRedpacket.getText().toString().trim());
-            } catch (NumberFormatException e) {
-                // a partial amount such as "." counts as zero until it is a number
-                this.red_money_pay = 0;
-                this.red_money_pay_old = 0;
-            }
+            this.red_money_pay = BigDecimalUtils.parse(this.tvRedpacket.getText().toString().trim());
+            this.red_money_pay_old = BigDecimalUtils.parse(this.tvRedpacket.getText().toString().trim());
         }
         if (TextUtils.isEmpty(this.tvBalance.getText().toString().trim())) {
             this.yue_money_pay = 0;
             this.yue_money_pay_old = 0;
         } else {
-            try {
-                this.yue_money_pay = Double.valueOf(this.tvBalance.getText().toString().trim());
-                this.yue_money_pay_old = Double.valueOf(this.tvBalance.getText().toString().trim());
-            } catch (NumberFormatException e) {
-                this.yue_money_pay = 0;
-                this.yue_money_pay_old = 0;
-            }
+            this.yue_money_pay = BigDecimalUtils.parse(this.tvBalance.getText().toString().trim());
+            this.yue_money_pay_old = BigDecimalUtils.parse(this.tvBalance.getText().toString().trim());
         }
         if (this.img_userred.isChecked()) {
             if (this.red_money_pay > this.red_money) {
